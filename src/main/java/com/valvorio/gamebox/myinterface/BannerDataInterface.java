@@ -1,0 +1,8 @@
+package com.valvorio.gamebox.myinterface;
+
+public interface BannerDataInterface {
+
+    String getGameIdContent();
+
+    String getUrlContent();
+}

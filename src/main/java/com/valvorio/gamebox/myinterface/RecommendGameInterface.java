@@ -1,0 +1,13 @@
+package com.valvorio.gamebox.myinterface;
+
+public interface RecommendGameInterface {
+
+    String getImageUrlContent();
+
+    String getGameIdContent();
+
+    String getGameNameContent();
+
+    String getWelfareContent();
+
+}
