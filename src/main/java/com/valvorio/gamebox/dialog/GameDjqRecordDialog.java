@@ -122,6 +122,7 @@ public class GameDjqRecordDialog extends AlertDialog {
                     // refresh.
                     if (result.getA().equals("1")) {
                         pagecode=1;
+                        isOver=false;
                         getdata();
                         Toast.makeText(getContext(), "领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看", Toast.LENGTH_LONG).show();
                     } else {
@@ -157,7 +158,7 @@ public class GameDjqRecordDialog extends AlertDialog {
                 adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
                 // The last page is detected by equal page numbers, for example now_page 3 of
-                // total_page 3; isOver is never reset to false, even when pagecode goes back to 1.
+                // total_page 3; a reload from page 1 resets isOver.
                 if (response.getC().getNow_page()==response.getC().getTotal_page()){
                     isOver=true;
                     adapter.loadMoreEnd();

@@ -74,9 +74,7 @@ public class GameGiftRecordDialog extends AlertDialog {
                                                        Util.copyString(getContext(), ((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getCard());
                                                        Toast.makeText(getContext(), "已复制礼包码", Toast.LENGTH_SHORT).show();
                                                    }else {
-                                                       // The request is always sent with ish5 false,
-                                                       // whatever h5 this dialog was built with.
-                                                       receiveGift(((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getId() + "", false, position, GameGiftRecordDialog.this.adapter);
+                                                       receiveGift(((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getId() + "", "1".equals(h5), position, GameGiftRecordDialog.this.adapter);
                                                    }
                                                }else{
                                                    Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
@@ -163,6 +161,7 @@ public class GameGiftRecordDialog extends AlertDialog {
                     Util.copyString(getContext(), result.getC().getCode());
                     Toast.makeText(getContext(), "领取成功,已复制礼包码", Toast.LENGTH_SHORT).show();
                     pagecode=1;
+                    isOver=false;
                     getdata();
                 } else {
                     // A null message shows a fixed text; an empty message is handled in the branch

@@ -50,7 +50,7 @@ public class CommentsFragment extends BaseFragment {
     private TextView gamename;
     private NestedScrollView scrollView;
 
-    private static String gid;
+    private String gid;
     private String gamenamestring;
     private GameDetailActivity.CommentAnswer commentAnswer;
     private LinearLayout li_answer;
@@ -60,7 +60,7 @@ public class CommentsFragment extends BaseFragment {
 
 
     /**
-     * The game id goes both into the arguments bundle and into a field shared by all instances.
+     * The game id goes both into the arguments bundle and into this instance's field.
      * The h5 flag, callback and name are held only in fields, so they are not restored from the
      * arguments.
      */
@@ -68,7 +68,7 @@ public class CommentsFragment extends BaseFragment {
         CommentsFragment commentsFragment = new CommentsFragment();
         commentsFragment.commentAnswer = commentAnswer;
         Bundle bundle = new Bundle();
-        CommentsFragment.gid = gid;
+        commentsFragment.gid = gid;
         commentsFragment.ish5 = ish5;
         commentsFragment.gamenamestring = gamename;
         bundle.putString("gid", gid);

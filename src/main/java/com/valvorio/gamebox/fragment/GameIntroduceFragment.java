@@ -25,6 +25,7 @@ import com.valvorio.gamebox.domain.GameDetail;
 import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.ui.ImageActivity;
+import com.valvorio.gamebox.ui.WelfareActivity;
 import com.valvorio.gamebox.util.APPUtil;
 import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.util.Util;
@@ -254,6 +255,7 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
         tx_vip = fragment_view.findViewById(R.id.tx_vip);
         tx_vip.setText(data.getC().getVip());
         tx_fuli.setText(data.getC().getBox_content());
+        tx_fuli.setOnClickListener(v -> WelfareActivity.startSelf(context, gid, getActivity().getIntent().getBooleanExtra("h5", false)));
         tx_fanli.setText(data.getC().getFanli());
         llGuess = fragment_view.findViewById(R.id.ll_guess);
     }

@@ -178,6 +178,9 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
 
             @Override
             public void onResponse(MessageNewsResult response) {
+                if (response == null) {
+                    return;
+                }
                 // The end of data is reached when the current page equals the total page count.
                 // For example, now_page 3 with total_page 3 stops further scroll loads.
                 if(response.getNow_page()== response.getTotal_page()){

@@ -71,8 +71,9 @@ public class RankFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         radioGroup.setOnCheckedChangeListener(this);
         viewPager = (ViewPager) fragment_view.findViewById(R.id.rank_viewpager);
         List<Fragment> fragmentList = new ArrayList<>();
-        // Only one page is added, so setCurrentItem(1) from rb2 has no second page to go to.
+        // One page per button: rb1 the client games (BT), rb2 the H5 games.
         fragmentList.add(RankListFragment.getIntance(BT, pktype));
+        fragmentList.add(RankListFragment.getIntance("1", pktype));
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(fragmentAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

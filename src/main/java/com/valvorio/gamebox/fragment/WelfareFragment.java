@@ -105,7 +105,13 @@ public class WelfareFragment extends BaseFragment {
 
     private void initView() {
         apply_fanli_btn = (Button) view.findViewById(R.id.apply_fanli_btn);
-        apply_fanli_btn.setOnClickListener(view -> Util.skipWithLogin(context, RebateActivity.class));
+        apply_fanli_btn.setOnClickListener(view -> {
+            if (MyApplication.isLogined) {
+                RebateActivity.startSelf(context, gid, ish5);
+            } else {
+                Util.skipWithLogin(context, RebateActivity.class);
+            }
+        });
         jianjie_tv_fuli = (TextView) view.findViewById(R.id.jianjie_tv_fuli);
         fanli = (TextView) view.findViewById(R.id.fanli);
         initGift();

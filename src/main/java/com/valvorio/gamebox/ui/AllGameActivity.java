@@ -88,6 +88,11 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         if(getIntent().getStringExtra("gametype") != null) {
             gametype = getIntent().getStringExtra("gametype");
         }
+        // A home category of H5 games lists H5 games; checked before the radio listener is set.
+        if ("1".equals(getIntent().getStringExtra("h5"))) {
+            h5 = 1;
+            radio_group_game.check(R.id.rb1);
+        }
         // The views and both adapters must exist before getTypeData, because its callback writes
         // into typeadapter, gameAdapter and type_list.
         initview();
@@ -272,9 +277,10 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void convert(BaseViewHolder helper, AllGameScreenResult.ListsBean item) {
-            // Adapter positions 0, 1 and 2 get medal images. Every later position shows its own
-            // index padded to two digits: position 3 gives "03" and position 12 gives "12". Since
-            // numbering starts at 0, the fourth game reads "03".
+            // Adapter positions 0, 1 and 2 get medal images. Every later position shows its rank
+            // padded to two digits: position 3 gives "04". Recycled rows get both views set again.
+            helper.setVisible(R.id.rank_image, helper.getAdapterPosition() < 3)
+                    .setVisible(R.id.rank_text, helper.getAdapterPosition() >= 3);
             switch (helper.getAdapterPosition()) {
                 case 0:
                     helper.setImageResource(R.id.rank_image, R.mipmap.game_class_one);
@@ -289,7 +295,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                     helper.setVisible(R.id.rank_text, false);
                     break;
                 default:
-                    String position = helper.getAdapterPosition() + "";
+                    String position = helper.getAdapterPosition() + 1 + "";
                     helper.setText(R.id.rank_text, position.length() == 1 ? "0" + position : position);
                     helper.setVisible(R.id.rank_image, false);
                     break;

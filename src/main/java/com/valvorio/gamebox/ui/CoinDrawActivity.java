@@ -48,8 +48,8 @@ public class CoinDrawActivity extends AppCompatActivity {
     private ImageView back;
     private ImageView coin_draw;
     /**
-     * Blocks repeat taps while a draw is running. The reset happens only in the delayed runnable
-     * after the spin.
+     * Blocks repeat taps while a draw is running. A refused or failed draw clears it at once, a
+     * spin in the delayed runnable after it.
      */
     private boolean isLoading = false;
     private TextView number;
@@ -189,6 +189,7 @@ public class CoinDrawActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(CoindrawStartPrizeResult result) {
                 super.onPostExecute(result);
+                isLoading = result != null && result.getA() == 1;
                 if (result != null) {
                     // A value of 1 means the draw succeeded. Any other value shows the server
                     // message in b instead.

@@ -392,6 +392,7 @@ public class ComplaintActivity extends AppCompatActivity {
         NetWork.getInstance().requestSearchUrl(true, name, new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
             @Override
             public void onError(Request request, Exception e) {
+                isloading = false;
             }
 
             @Override

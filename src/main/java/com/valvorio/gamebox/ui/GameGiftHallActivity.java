@@ -133,6 +133,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 			    // for the old name would stay above the new ones.
 			    datas.clear();
 			    pagecode=1;
+			    isOver=false;
 			    adapter.setNewData(datas);
 			    isLoading=true;
 			    getGift();
@@ -189,6 +190,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 		   h5=1;
 		   datas.clear();
 		   pagecode=1;
+		   isOver=false;
 		   adapter.setNewData(datas);
 		   isLoading=true;
 		   getGift();
@@ -197,6 +199,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 		   h5=0;
 		   datas.clear();
 		   pagecode=1;
+		   isOver=false;
 		   adapter.setNewData(datas);
 		   isLoading=true;
 		   getGift();
@@ -207,9 +210,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 		NetWork.getInstance().getGiftHall(gamename, pagecode+"", h5, new OkHttpClientManager.ResultCallback<GiftHallResult>() {
 			@Override
 			public void onError(Request request, Exception e) {
-                  // After an error this stays true, so later text changes are ignored until some
-                  // request succeeds.
-                  isLoading=true;
+                  isLoading=false;
 			}
 
 			@Override

@@ -163,6 +163,7 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
                         adapter.loadMoreComplete();
                     }
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -210,6 +211,12 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
             public void onResponse(ABCResult abcResult) {
                 if (abcResult != null)
                     Toast.makeText(context, abcResult.getB(), Toast.LENGTH_SHORT).show();
+                // A sent reply shows at once: the replies are loaded again from the first page.
+                if (abcResult != null && "1".equals(abcResult.getA())) {
+                    comments.clear();
+                    page = 1;
+                    getData(page++);
+                }
             }
         });
     }

@@ -240,7 +240,7 @@ public class VIPActivity extends Activity implements View.OnClickListener {
                         Intent intent = new Intent(VIPActivity.this, WebActivity.class);
                         intent.putExtra("title", "充值");
                         intent.putExtra("url", resultCode.data);
-                        VIPActivity.this.startActivity(intent);
+                        VIPActivity.this.startActivityForResult(intent, 600);
                     } else {
                         LogUtils.e("微信支付服务器返回数据：：：：：" + resultCode.data);
 
@@ -318,7 +318,7 @@ public class VIPActivity extends Activity implements View.OnClickListener {
                         Intent intent = new Intent(VIPActivity.this, WebActivity.class);
                         intent.putExtra("title", "充值");
                         intent.putExtra("url", resultCode.data);
-                        VIPActivity.this.startActivity(intent);
+                        VIPActivity.this.startActivityForResult(intent, 600);
                     } else {
                         LogUtils.e("支付宝支付服务器返回数据：：：：：" + resultCode.data);
 

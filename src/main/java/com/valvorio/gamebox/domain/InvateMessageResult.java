@@ -1,0 +1,23 @@
+package com.valvorio.gamebox.domain;
+
+/**
+ * Share data of the invite screen; a 1 = success.
+ */
+public class InvateMessageResult {
+
+    private int a;
+    private CBean c;
+
+    public int getA() { return a; }
+    public CBean getC() { return c; }
+
+    public static class CBean {
+        private String title;
+        private String excerpt;
+        private String img;
+
+        public String getTitle() { return title; }
+        public String getExcerpt() { return excerpt; }
+        public String getImg() { return img; }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvorio.gamebox.domain;
+
+/**
+ * Login reply: a "1" = success with the account in c, b = message.
+ */
+public class RealLoginResult {
+
+    private String a;
+    private String b;
+    private CBean c;
+
+    public String getA() { return a; }
+    public String getB() { return b; }
+    public CBean getC() { return c; }
+
+    public static class CBean {
+        private String id;
+        private String username;
+        private String nicename;
+        private String avatar;
+
+        public String getId() { return id; }
+        public String getUsername() { return username; }
+        public String getNicename() { return nicename; }
+        public String getAvatar() { return avatar; }
+    }
+}

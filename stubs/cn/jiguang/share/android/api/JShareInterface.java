@@ -1,0 +1,21 @@
+/*
+ * A plain stand-in for JShare's JShareInterface: the JiGuang share service and the social apps
+ * behind it are not rebuilt here, so share() hands the content nowhere and reports the action as
+ * complete to the listener.
+ */
+package cn.jiguang.share.android.api;
+
+public class JShareInterface {
+
+    public static final String WECHAT = "Wechat";
+    public static final String WECHAT_MOMENTS = "WechatMoments";
+    public static final String QQ = "QQ";
+    public static final String QZONE = "QZone";
+    public static final int ACTION_SHARE = 9;
+
+    public static void share(String platform, ShareParams params, PlatActionListener listener) {
+        if (listener != null) {
+            listener.onComplete(platform, ACTION_SHARE);
+        }
+    }
+}
