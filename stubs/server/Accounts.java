@@ -41,17 +41,7 @@ class Accounts {
             return new M().with("z", 1).with("b", name);
         });
         on("user/GeneralReg", r -> register(r.s("username"), r.s("password"), "", r.s("inviter")));
-        on("user/register", r -> {
-            String phone = r.s("phone");
-            if (!code(phone, r.any("code", "yzm"))) {
-                return fail("验证码错误");
-            }
-            if (find(db.l("users"), "phone", phone) != null) {
-                return fail("该手机号已绑定其他账号");
-            }
-            return register(r.any("username", "phone"), r.s("password"), phone, r.s("inviter"));
-        });
-        on("user/yzm user/yzm3", r -> {
+        on("user/yzm", r -> {
             String phone = r.s("phone");
             if (!phone.matches("1\\d{10}")) {
                 return fail("手机号格式错误");
@@ -114,7 +104,7 @@ class Accounts {
             if (u == null) {
                 return fail("请先登录");
             }
-            if (!code(phone, r.any("code", "yzm"))) {
+            if (!code(phone, r.s("code"))) {
                 return fail("验证码错误");
             }
             if (find(db.l("users"), "phone", phone) != null) {
@@ -128,7 +118,7 @@ class Accounts {
             if (u == null || u.s("phone").isEmpty()) {
                 return fail(u == null ? "请先登录" : "未绑定手机");
             }
-            if (!code(u.s("phone"), r.any("code", "yzm"))) {
+            if (!code(u.s("phone"), r.s("code"))) {
                 return fail("验证码错误");
             }
             u.put("phone", "");
@@ -154,7 +144,7 @@ class Accounts {
             u.put("id_card", r.s("id_card"));
             return ok("实名认证成功", u.copy("realname", "id_card"));
         });
-        on("file/uploadavart Fileupload/uploadfiles", r -> {
+        on("file/uploadavart", r -> {
             M u = r.user();
             if (r.files.isEmpty()) {
                 return fail("没有收到图片");
@@ -255,7 +245,7 @@ class Accounts {
                     .with("status", "0"));
             return ok("返利申请已提交，请等待审核", "");
         });
-        on("gm/listFanli gm/checkFanli", r -> {
+        on("gm/listFanli", r -> {
             M u = r.user();
             List<M> mine = new ArrayList<>();
             for (M b : db.l("rebates")) {
@@ -284,13 +274,13 @@ class Accounts {
 
         // payments: VIP packages, orders that nothing marks paid, records (platform-coin and VIP orders, game orders)
         on("vippay/buy_lists", r -> db.l("vip"));
-        on("Vippay/wxpay Vippay/alipay xxpay/wxpay xxpay/alipay Wxpay/wxpay Alipay/alipay jzpay/pay pigpay/buy", r -> {
+        on("Vippay/wxpay Vippay/alipay xxpay/wxpay xxpay/alipay", r -> {
             M u = r.user();
             if (u == null) {
                 return new M().with("code", "0").with("msg", "请先登录");
             }
             boolean wx = r.path.contains("wx");
-            boolean game = r.path.startsWith("xxpay") || r.path.startsWith("jzpay") || r.path.startsWith("pigpay");
+            boolean game = r.path.startsWith("xxpay");
             String order = r.s("orderid").isEmpty() ? "yx" + System.currentTimeMillis() : r.s("orderid");
             db.l("orders").add(0, new M().with("orderid", order).with("uid", u.s("id")).with("money", r.s("price"))
                     .with("other", wx ? "微信" : "支付宝").with("state", "未支付").with("time", Server.now())

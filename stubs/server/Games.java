@@ -24,7 +24,7 @@ class Games {
 
     static void routes() {
         on("Update/versionCode", r -> ok(db.m("update")));
-        on("user/getloading game/appad", r -> db.l("slides"));
+        on("user/getloading", r -> db.l("slides"));
         on("Server/getkefu2", r -> ok(db.m("kefu")));
         on("gameindex/gameindex", r -> {
             M u = r.user();
@@ -42,8 +42,8 @@ class Games {
                     .with("newgame", games(g -> "1".equals(g.s("newgame"))))
                     .with("yuyuelist", booked(games(g -> "1".equals(g.s("yuyue"))), u));
         });
-        on("game/gamestypesall game/gamestypes game/h5gamestypes", r -> {
-            boolean h5 = r.h5() || r.path.contains("h5");
+        on("game/gamestypesall", r -> {
+            boolean h5 = r.h5();
             List<M> types = new ArrayList<>();
             types.add(new M().with("name", "全部游戏"));
             for (M t : db.l("types")) {
@@ -53,25 +53,25 @@ class Games {
             }
             return ok(types);
         });
-        on("gameindex/alltypegame game/allTypeGame game/h5allTypeGame", r -> {
-            boolean h5 = r.h5() || r.path.contains("h5");
+        on("gameindex/alltypegame", r -> {
+            boolean h5 = r.h5();
             String type = r.s("gametype");
             List<M> list = games(g -> h5 == "1".equals(g.s("h5"))
                     && (type.isEmpty() || "全部游戏".equals(type) || g.strs("types").contains(type)));
             list.sort((a, b) -> b.i("downloadnum") - a.i("downloadnum"));
             return page(list, r.page()).with("a", "1");
         });
-        on("game/toSearch", r -> search(r.any("gamename", "keyword", "name"), "1".equals(r.s("all")) ? null : r.h5()));
-        on("game/toSearchall", r -> ok(filtered(search(r.any("gamename", "keyword", "name"), null))));
+        on("game/toSearch", r -> search(r.s("gamename"), "1".equals(r.s("all")) ? null : r.h5()));
+        on("game/toSearchall", r -> ok(filtered(search(r.s("gamename"), null))));
         on("game/searchall", r -> {
             List<M> hot = games(g -> !"1".equals(g.s("yuyue")));
             hot.sort((a, b) -> b.i("downloadnum") - a.i("downloadnum"));
             return ok(filtered(hot.subList(0, Math.min(4, hot.size()))));
         });
-        on("game/day game/week game/h5day game/h5week game/gamepk game/h5gamepk", r -> {
-            boolean h5 = r.h5() || r.path.contains("h5");
+        on("game/week game/h5week", r -> {
+            boolean h5 = r.path.contains("h5");
             List<M> list = games(g -> h5 == "1".equals(g.s("h5")) && !"1".equals(g.s("yuyue")));
-            list.sort((a, b) -> b.i(r.path.endsWith("day") ? "game_hit" : "downloadnum") - a.i(r.path.endsWith("day") ? "game_hit" : "downloadnum"));
+            list.sort((a, b) -> b.i("downloadnum") - a.i("downloadnum"));
             return page(list, r.page()).with("a", "1");
         });
         on("gameindex/gamedetails game/h5gameDetails", r -> {
@@ -186,7 +186,7 @@ class Games {
         });
 
         // news
-        on("Information/news Information/activitys Information/raiders Information/beauty game/getInfomation game/h5getInfomation", r -> {
+        on("Information/news Information/activitys Information/raiders Information/beauty", r -> {
             List<M> rows = new ArrayList<>();
             for (M n : db.l("news")) {
                 if (r.path.endsWith(n.s("kind")) || n.s("gid").equals(r.s("gid"))) {
@@ -215,25 +215,25 @@ class Games {
         });
         on("Comments/listscomments H5comments/listscomments", r -> {
             List<M> rows = new ArrayList<>();
-            for (M c : replies(db.l("comments"), r.any("pid", "id"))) {
+            for (M c : replies(db.l("comments"), r.s("pid"))) {
                 rows.add(comment(c, new ArrayList<>(), r.user()));
             }
             return ok(page(rows, r.page()));
         });
         on("Comments/good H5comments/good", r -> like(r, find(db.l("comments"), "id", r.s("id"))));
-        on("Comments/commit H5comments/commit game/gamescore", r -> {
+        on("Comments/commit H5comments/commit", r -> {
             M u = r.user();
             M g = find(db.l("games"), "id", r.s("gid"));
-            String content = r.any("content", "comment");
+            String content = r.s("content");
             if (u == null || g == null) {
                 return fail(u == null ? "请先登录" : "游戏不存在");
             }
             if (content.isEmpty() && !r.path.endsWith("gamescore")) {
                 return fail("评论不能为空");
             }
-            String pid = r.any("pid", "cid");
+            String pid = r.s("pid");
             db.l("comments").add(new M().with("id", Server.newId()).with("gid", g.s("id")).with("uid", u.s("id"))
-                    .with("pid", pid.isEmpty() ? "0" : pid).with("content", content).with("score", r.any("score", "0"))
+                    .with("pid", pid.isEmpty() ? "0" : pid).with("content", content).with("score", r.i("score", 0))
                     .with("good", "0").with("createtime", Server.now()));
             return ok("发布成功", "");
         });
@@ -261,9 +261,9 @@ class Games {
         });
 
         // topics and their comments
-        on("topic/indexList shequ/topiclists", r -> new M().with("a", "1").with("posts", db.l("topics")));
+        on("topic/indexList", r -> new M().with("a", "1").with("posts", db.l("topics")));
         on("Topic/indexInfo", r -> {
-            String id = r.any("topicid", "id");
+            String id = r.s("topicid");
             M t = id.isEmpty() ? db.l("topics").get(0) : find(db.l("topics"), "id", id);
             if (t == null) {
                 return fail("话题不存在");
@@ -305,12 +305,9 @@ class Games {
                     .with("good", "0").with("createtime", Server.now()));
             return ok("评论成功", "");
         });
-        on("topic/good", r -> like(r, find(db.l("topic_comments"), "id", r.any("pid", "id"))));
 
         // web pages
         on("Supermember/huiyuan", r -> new Server.Html("会员说明", "开通会员享受专属折扣、每日礼包和专属客服。"));
-        on("user/information", r -> new Server.Html("用户协议", "使用游戏盒子即表示您同意本协议。"));
-        on("user/yinsi", r -> new Server.Html("隐私政策", "我们只收集提供服务所必需的信息。"));
         on("welcome/index welcome/jump welcome/play", r -> {
             M g = find(db.l("games"), "id", r.s("gid"));
             return new Server.Html(g == null ? "游戏盒子" : g.s("gamename"), g == null ? "海量福利游戏，尽在游戏盒子。" : g.s("excerpt"));

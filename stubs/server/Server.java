@@ -9,22 +9,22 @@ package server;
  * curl --proxy 127.0.0.1:8080 -d "username=tester01&password=123456" http://sdk.example/cdcloud3/user/login
  *
  * Paths answered (after /cdcloud3/, any case):
- *  accounts  user/login GeneralReg oneRegister register yzm yzm3 forgetPassword setPass setName phoneBangState
- *            phoneBinding jieBinding is_check idcheck get_money mygift; file/uploadavart, Fileupload/uploadfiles
- *  games     gameindex/gameindex alltypegame gamedetails gamedetailsfuli getgamegiftlists couponlistsnew gameshequ;
- *            game/gamestypesall gamestypes h5gamestypes h5gameDetails gamechange getserver detailserver h5detailserver
- *            toSearch toSearchall searchall mygame h5mygame day week h5day h5week appad; Gamenewindex/allgame;
- *            one/game; booking/yuyuelist booking; user/getloading; Update/versionCode
+ *  accounts  user/login GeneralReg oneRegister yzm (the code goes to stdout) forgetPassword setPass setName
+ *            phoneBangState phoneBinding jieBinding is_check idcheck get_money mygift; file/uploadavart
+ *  games     gameindex/gameindex alltypegame gamedetails gamedetailsfuli getgamegiftlists couponlistsnew gameshequ
+ *            h5transactionlists; game/gamestypesall h5gameDetails gamechange getserver detailserver h5detailserver
+ *            toSearch toSearchall searchall week h5week mygame h5mygame; Gamenewindex/allgame; one/game;
+ *            transaction/transactionlists; booking/yuyuelist booking; user/getloading; Update/versionCode
  *  comments  Comments/get listscomments good commit ask; H5comments/get listscomments good commit ask;
- *            game/gamescore; topic/indexList listscomments good; Topic/indexInfo (the first topic when no id) addcooonets
+ *            topic/indexList listscomments; Topic/indexInfo (the first topic when no id) addcooonets
  *  welfare   Game/gamegiftlists; gift/getCode; coupon/center mycoupons getcoupon; GoldCoin/getcoin gamelist
- *            exchangedjq; Shop/listgift gift dogift score task signin; Task/daily Junior achieve;
- *            lottery/lottery doLottery myLotteryLog roulette; Treasure/index qinfo get_treasure user_logs
+ *            exchangedjq; pay/djqRemain; Shop/listgift gift dogift score; Task/Junior daily medal achieve;
+ *            lottery/lottery doLottery myLotteryLog roulette; Treasure/index hotindex completeindex get_treasure user_logs
  *  messages  update/listnews news weidu; Information/news activitys raiders beauty; Server/getkefu2
- *  support   Userexpand/submitproblem myquestion; gm/applyFanli checkFanli listFanli; Invited/getlist; welcome/about
- *  payments  vippay/buy_lists; Vippay/wxpay alipay (orders stay unpaid; with data.json's webpay "1" the reply is
- *            the web payment page Vippay/page); Pay/ptbRecord gameRecord
- *  pages     Supermember/huiyuan (api.example), user/information yinsi, welcome/index jump news
+ *  support   Userexpand/submitproblem myquestion; gm/applyFanli listFanli; Invited/getlist; welcome/about
+ *  payments  vippay/buy_lists; Vippay/wxpay alipay, xxpay/wxpay alipay (orders stay unpaid; with data.json's
+ *            webpay "1" the reply is the web payment page Vippay/page); Pay/ptbRecord gameRecord
+ *  pages     Supermember/huiyuan (api.example), welcome/index jump play news
  * and, outside /cdcloud3/: /img/*.png (a tiny PNG), /files/<gid>.apk (a game's package), /upload/* (uploads).
  */
 
@@ -181,7 +181,7 @@ public class Server {
         }
     }
 
-    /** A game's package (or the box's own, "box"): a small file, with Range for resumed downloads; else 404. */
+    /** A game's package (or the box's own, "box"): a small file, with Range for resumed downloads, sent slowly; else 404. */
     private static void sendPackage(HttpExchange ex, String gid) throws IOException {
         M game = find(db.l("games"), "id", gid);
         String pkg = "box".equals(gid) ? "com.valvorio.gamebox" : game == null ? "" : game.s("apkname");
@@ -198,9 +198,18 @@ public class Server {
             from = Math.min(apk.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
         }
-        byte[] part = new byte[apk.length - from];
-        System.arraycopy(apk, from, part, 0, part.length);
-        send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", part);
+        // Sent in 4 KB pieces a tenth of a second apart, like a real download, so that it can be paused.
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int at = from; at < apk.length; at += 4096) {
+                out.write(apk, at, Math.min(4096, apk.length - at));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app paused or removed the download
+        }
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
@@ -429,16 +438,6 @@ public class Server {
             return v == null ? "" : v.trim();
         }
 
-        /** The first field of these names that is set. */
-        String any(String... keys) {
-            for (String k : keys) {
-                if (!s(k).isEmpty()) {
-                    return s(k);
-                }
-            }
-            return "";
-        }
-
         int i(String k, int def) {
             try {
                 return Integer.parseInt(s(k));
@@ -452,8 +451,7 @@ public class Server {
         }
 
         boolean h5() {
-            String h = any("h5", "ish5", "isH5", "is_h5");
-            return "1".equals(h) || "true".equalsIgnoreCase(h);
+            return "1".equals(s("h5"));
         }
 
         /** The calling user, by uid (or username when no uid is sent). */

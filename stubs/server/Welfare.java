@@ -35,7 +35,7 @@ class Welfare {
             }
             return ok(page(rows, r.page()));
         });
-        on("gameindex/getgamegiftlists game/gameGift", r -> {
+        on("gameindex/getgamegiftlists", r -> {
             M u = r.user();
             List<M> rows = new ArrayList<>();
             for (M gift : db.l("gifts")) {
@@ -158,7 +158,7 @@ class Welfare {
         });
 
         // gold: balances, coupons for gold, mall goods, tasks
-        on("GoldCoin/getcoin Shop/checkjf", r -> {
+        on("GoldCoin/getcoin", r -> {
             M u = r.user();
             return u == null ? fail("请先登录") : ok(u.copy("gold", "money"));
         });
@@ -182,7 +182,7 @@ class Welfare {
             giveCoupon(u, "gold", g.s("id"), "金币兑换" + number + "元券", String.valueOf(number), "0", "2099-12-31");
             return ok("兑换成功，已发放" + number + "元抵扣券", "");
         });
-        on("Shop/listgift Shop/index", r -> ok(page(db.l("goods"), r.page())));
+        on("Shop/listgift", r -> ok(page(db.l("goods"), r.page())));
         on("Shop/gift", r -> {
             M goods = find(db.l("goods"), "gid", r.s("id"));
             return goods == null ? fail("商品不存在") : ok(java.util.Collections.singletonList(goods));
@@ -220,7 +220,7 @@ class Welfare {
             }
             return page(rows, r.page()).with("a", "1");
         });
-        on("Task/Junior Task/daily Task/medal Shop/task", r -> {
+        on("Task/Junior Task/daily Task/medal", r -> {
             M u = r.user();
             if (u == null) {
                 return fail("请先登录");
@@ -228,20 +228,17 @@ class Welfare {
             String kind = r.path.substring(r.path.indexOf('/') + 1);
             List<M> rows = new ArrayList<>();
             for (M t : db.l("tasks")) {
-                if (kind.equals(t.s("kind")) || kind.equals("task")) {
+                if (kind.equals(t.s("kind"))) {
                     rows.add(t.copy("id", "title", "gold", "kind").with("status", taskState(u, t)));
                 }
             }
             return ok(rows);
         });
-        on("Task/achieve Shop/gettask Shop/signin", r -> {
+        on("Task/achieve", r -> {
             M u = r.user();
-            M t = r.path.endsWith("signin") ? find(db.l("tasks"), "check", "signin") : find(db.l("tasks"), "id", r.s("id"));
+            M t = find(db.l("tasks"), "id", r.s("id"));
             if (u == null || t == null) {
                 return fail(u == null ? "请先登录" : "任务不存在");
-            }
-            if (r.path.endsWith("signin") && taskState(u, t) == 0) {
-                u.put("signed", today());
             }
             int state = taskState(u, t);
             if (state != 1) {
@@ -293,16 +290,12 @@ class Welfare {
         });
 
         // treasure hunts: gold buys entry codes; a full round draws a winning code
-        on("Treasure/index Treasure/hotindex Treasure/completeindex Treasure/carousel", r -> {
+        on("Treasure/index Treasure/hotindex Treasure/completeindex", r -> {
             List<M> rows = new ArrayList<>();
             for (M t : db.l("treasures")) {
                 rows.add(treasure(t));
             }
             return ok(page(rows, r.page()));
-        });
-        on("Treasure/qinfo Treasure/qgetinfo Treasure/treasure_info", r -> {
-            M t = find(db.l("treasures"), "id", r.s("id"));
-            return t == null ? fail("夺宝不存在") : ok(treasure(t));
         });
         on("Treasure/get_treasure", r -> {
             M u = r.user();
@@ -329,14 +322,17 @@ class Welfare {
             return ok("参与成功", new M().with("title", t.s("title")).with("qihao", t.s("qihao"))
                     .with("codelists", codes).with("countcodelists", codes.size()));
         });
-        on("Treasure/user_logs Treasure/logs Treasure/history Treasure/getlog", r -> {
+        on("Treasure/user_logs", r -> {
             M u = r.user();
+            if (u == null) {
+                return fail("请先登录");
+            }
             int type = r.i("type", 0);
             List<M> rows = new ArrayList<>();
             for (M t : db.l("treasures")) {
                 List<String> mine = new ArrayList<>();
                 for (M e : t.l("entries")) {
-                    if (u == null || !r.path.endsWith("user_logs") || e.s("uid").equals(u.s("id"))) {
+                    if (e.s("uid").equals(u.s("id"))) {
                         mine.add(e.s("code"));
                     }
                 }
@@ -407,8 +403,7 @@ class Welfare {
         boolean done = "phone".equals(check) ? !u.s("phone").isEmpty()
                 : "realname".equals(check) ? !u.s("realname").isEmpty()
                 : "gift".equals(check) ? !u.l("gifts").isEmpty()
-                : "login".equals(check) ? today().equals(u.s("login"))
-                : "signin".equals(check) && today().equals(u.s("signed"));
+                : "login".equals(check) && today().equals(u.s("login"));
         return done ? 1 : 0;
     }
 

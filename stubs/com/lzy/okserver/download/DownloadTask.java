@@ -35,6 +35,7 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
 
     public Progress progress;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
+    private final Object writing = new Object();
 
     public DownloadTask(Progress progress) {
         this.progress = progress;
@@ -75,9 +76,25 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
     }
 
     /**
-     * Queues the download unless it is already waiting or loading.
+     * Queues the download unless it is already waiting or loading. A finished task is not fetched
+     * again: its whole file is reported finished, a missing or cut one as an error.
      */
     public void start() {
+        if (progress.status == Progress.FINISH) {
+            File file = new File(progress.filePath);
+            if (file.isFile() && file.length() == progress.totalSize) {
+                post(l -> l.onFinish(file, progress));
+            } else {
+                progress.status = Progress.ERROR;
+                progress.exception = new IOException("the file " + progress.filePath + " is missing or damaged");
+                DownloadManager.getInstance().replace(progress);
+                post(l -> {
+                    l.onProgress(progress);
+                    l.onError(progress);
+                });
+            }
+            return;
+        }
         synchronized (this) {
             if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
                 return;
@@ -125,8 +142,17 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
         new Handler(Looper.getMainLooper()).post(listeners::clear);
     }
 
+    /**
+     * One download of the task at a time: a resumed one waits until the paused one has stopped writing.
+     */
     @Override
     public void run() {
+        synchronized (writing) {
+            download();
+        }
+    }
+
+    private void download() {
         synchronized (this) {
             if (progress.status != Progress.WAITING) {
                 return;

@@ -84,6 +84,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size() - position);
+        if (mData.isEmpty()) {
+            notifyDataSetChanged(); // the load-more footer goes with the last row
+        }
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {

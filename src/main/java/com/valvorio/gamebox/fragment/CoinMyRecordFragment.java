@@ -58,8 +58,8 @@ public class CoinMyRecordFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new ListAdapter(null);
         list.setAdapter(listAdapter);
-        listAdapter.setEmptyView(R.layout.layout_empty);
         listAdapter.setOnLoadMoreListener(() -> getdata(), list);
+        listAdapter.setEmptyView(R.layout.layout_empty);
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Shown as a record: CoinBuyAnswerActivity reads the codes from "data" and hides 参与成功.
             Intent intent = new Intent(getContext(), CoinBuyAnswerActivity.class);

@@ -67,8 +67,8 @@ public class CoinTreasureHuntActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new ListAdapter(null);
         list.setAdapter(listAdapter);
-        listAdapter.setEmptyView(R.layout.layout_empty);
         listAdapter.setOnLoadMoreListener(() -> getdata(), list);
+        listAdapter.setEmptyView(R.layout.layout_empty);
         listAdapter.setOnItemChildClickListener((adapter, view, position) -> buy(listAdapter.getItem(position).getId()));
     }
 

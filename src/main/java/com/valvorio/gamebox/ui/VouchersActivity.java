@@ -38,8 +38,8 @@ public class VouchersActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new ListAdapter(null);
         list.setAdapter(listAdapter);
-        listAdapter.setEmptyView(R.layout.layout_empty);
         listAdapter.setOnLoadMoreListener(() -> getdata(), list);
+        listAdapter.setEmptyView(R.layout.layout_empty);
     }
 
     private void getdata() {

@@ -1,0 +1,159 @@
+package com.valvorio.gamebox.account;
+
+import static com.valvorio.gamebox.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.ui.LoginActivity;
+import com.valvorio.gamebox.ui.SafeActivity;
+import com.valvorio.gamebox.util.MyApplication;
+import com.valvorio.gamebox.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.Server;
+
+/** Account security (J9–J14): phone, real name, nickname, password (then log out), avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeActivityTest {
+
+    private SafeActivity safe;
+    private String name;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        name = LoginTest.fresh("s");
+        MyApplication.id = LoginTest.register(name);
+        MyApplication.isLogined = true;
+        MyApplication.username = name;
+        safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        await(() -> "未认证".equals(text(R.id.tv_identify)));
+    }
+
+    private String text(int id) {
+        return ((TextView) safe.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row and returns the dialog it opens. */
+    private Dialog open(int row) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        safe.findViewById(row).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    /** Asks for a code for the number in the dialog and types the code the server sent. */
+    private static void typeCode(Dialog d, String phone) {
+        d.findViewById(R.id.btn_code).performClick();
+        await(() -> !Server.smsCode(phone).isEmpty());
+        type(d, R.id.et_code, Server.smsCode(phone));
+    }
+
+    @Test
+    public void bindsAndUnbindsAPhone() {
+        assertEquals("未绑定", text(R.id.tv_phone));
+        String phone = LoginTest.fresh("139");
+        Dialog bind = open(R.id.rl_bind);
+        type(bind, R.id.et_phone, phone);
+        typeCode(bind, phone);
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await(() -> phone.equals(text(R.id.tv_phone)));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+        Dialog unbind = open(R.id.rl_bind);
+        assertEquals(phone, ((EditText) unbind.findViewById(R.id.et_phone)).getText().toString());
+        typeCode(unbind, phone);
+        unbind.findViewById(R.id.btn_confirm).performClick();
+        await(() -> "未绑定".equals(text(R.id.tv_phone)));
+    }
+
+    @Test
+    public void verifiesRealNameThenShowsItReadOnly() {
+        Dialog d = open(R.id.rl_identity);
+        type(d, R.id.et_name, "张三");
+        type(d, R.id.et_id, "11010519491231002X");
+        d.findViewById(R.id.btn_confirm).performClick();
+        await(() -> "已认证".equals(text(R.id.tv_identify)));
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        Dialog shown = open(R.id.rl_identity);
+        await(() -> "张三".equals(((EditText) shown.findViewById(R.id.et_name)).getText().toString()));
+    }
+
+    @Test
+    public void refusesABadIdNumber() {
+        Dialog d = open(R.id.rl_identity);
+        type(d, R.id.et_name, "张三");
+        type(d, R.id.et_id, "110105194912310021");
+        d.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void changesTheNickname() {
+        Dialog d = open(R.id.rl_nickname);
+        type(d, R.id.et_nickname, "新昵称");
+        d.findViewById(R.id.btn_confirm).performClick();
+        await(() -> "新昵称".equals(text(R.id.tv_nickname)));
+        assertEquals("新昵称", MyApplication.role);
+    }
+
+    @Test
+    public void changesThePasswordLogsOutAndLogsInAgain() {
+        Util.saveLogin(safe, "1", MyApplication.id, name, name, "");
+        Dialog d = open(R.id.rl_password);
+        type(d, R.id.et_old_pwd, "123456");
+        type(d, R.id.et_new_pwd, "654321");
+        d.findViewById(R.id.btn_confirm).performClick();
+        await(() -> !MyApplication.isLogined);
+        assertEquals("密码修改成功，请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertTrue(safe.getSharedPreferences(Util.LOGIN_PREFS, Context.MODE_PRIVATE).getAll().isEmpty());
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        LoginTest.fill(login, R.id.btn_login, LoginTest.LOGIN, name, "654321");
+        await(() -> MyApplication.isLogined);
+    }
+
+    @Test
+    public void uploadsTheAvatarPickedFromTheAlbum() throws Exception {
+        shadowOf(safe.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        open(R.id.iv_user).findViewById(R.id.album).performClick();
+        Intent pick = shadowOf(safe).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(safe.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(safe).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        await(() -> MyApplication.headimgurl.startsWith("http://sdk.example/upload/"));
+    }
+}

@@ -1,0 +1,237 @@
+package com.valvorio.gamebox.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.fragment.CommentsFragment;
+import com.valvorio.gamebox.fragment.TopicFragment;
+import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.OkHttpClientManager;
+import com.valvorio.gamebox.ui.AnswerActivity;
+import com.valvorio.gamebox.ui.AnswerDetailActivity;
+import com.valvorio.gamebox.ui.CommentDetailActivity;
+import com.valvorio.gamebox.ui.GameDetailActivity;
+import com.valvorio.gamebox.ui.LoginActivity;
+import com.valvorio.gamebox.ui.PastTopicActivity;
+import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The community jobs: game comments with replies and likes, posting, Q&A, topics and topic replies. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        MyApplication.isLogined = false;
+    }
+
+    @Test
+    public void readCommentsPagedAndReplyToOne() throws Exception {
+        String uid = newUser();
+        for (int i = 1; i <= 11; i++) {
+            OkHttpClientManager.postSync(HttpUrl.send_gamedetailcomments_url, "uid", uid, "gid", "2", "content", "评论" + i);
+        }
+        GameDetailActivity game2 = detail("2");
+        RecyclerView list = comments(game2);
+        await(list, 0, R.id.rv_comments_tv_comments, "评论11");
+        NestedScrollView scroll = (NestedScrollView) list.getParent().getParent();
+        scroll.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 300);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - 300);
+        await(list, 10, R.id.rv_comments_tv_comments, "评论1");
+        detail("1");
+        row(list, 0).performClick();
+        Intent next = shadowOf(game2).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("gid"));
+        CommentDetailActivity a = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
+        assertEquals("评论11", text(a.findViewById(android.R.id.content), R.id.detail_content));
+        a.findViewById(R.id.detail_reply).performClick();
+        confirm("说得对");
+        await(a.findViewById(R.id.rv_reply), 0, R.id.rv_comments_tv_comments, "说得对");
+    }
+
+    @Test
+    public void likeAComment() throws Exception {
+        newUser();
+        RecyclerView list = comments(detail("1"));
+        await(list, 0, R.id.rv_comments_tv_comments, "画面精美，福利给力。");
+        int likes = Integer.parseInt(text(row(list, 0), R.id.comment_item_like_num));
+        row(list, 0).findViewById(R.id.comment_item_like_parent).performClick();
+        await(list, 0, R.id.comment_item_like_num, String.valueOf(likes + 1));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postACommentWithScoreAfterLogin() throws Exception {
+        GameDetailActivity a = detail("3");
+        a.findViewById(R.id.gamedetail_iv_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        newUser();
+        a.findViewById(R.id.gamedetail_iv_comment).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RatingBar) d.findViewById(R.id.send_score)).setRating(4);
+        ((EditText) d.findViewById(R.id.send_content)).setText("很好玩的游戏");
+        d.findViewById(R.id.send_btn).performClick();
+        TestSupport.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = comments(detail("3"));
+        await(list, 0, R.id.rv_comments_tv_comments, "很好玩的游戏");
+        assertEquals("4", text(row(list, 0), R.id.rv_comments_tv_coin));
+    }
+
+    @Test
+    public void questionsAnswersAndAsking() throws Exception {
+        GameDetailActivity game = detail("1");
+        CommentsFragment page = (CommentsFragment) fragment(game, CommentsFragment.class);
+        page.getView().findViewById(R.id.li_answer).performClick();
+        Intent answers = shadowOf(game).getNextStartedActivity();
+        AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
+        RecyclerView questions = a.findViewById(R.id.rv_answer);
+        await(questions, 0, R.id.answer_question, "新手怎么快速升级？");
+        row(questions, 0).performClick();
+        Intent question = shadowOf(a).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), question.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(AnswerDetailActivity.class, question).setup().get();
+        await(detail.findViewById(R.id.rv_answer), 0, R.id.reply_content, "：做主线任务最快。");
+        a.findViewById(R.id.ask_btn).performClick();
+        assertEquals("登录之后才能提问", ShadowToast.getTextOfLatestToast());
+        newUser();
+        a.findViewById(R.id.ask_btn).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) sheet.getChildAt(1)).setText("有没有礼包码？");
+        sheet.getChildAt(2).performClick();
+        TestSupport.await(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+        AnswerActivity again = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
+        await(again.findViewById(R.id.rv_answer), 0, R.id.answer_question, "有没有礼包码？");
+    }
+
+    @Test
+    public void topicPageWithPastTopics() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopicFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_topic);
+        await(list, 0, R.id.reply_content, "星河传说画面很棒！");
+        row(list, 0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals("71", open.getStringExtra("pid"));
+        assertEquals("61", open.getStringExtra("topicId"));
+        host.findViewById(R.id.past_topic).performClick();
+        Intent past = shadowOf(host).getNextStartedActivity();
+        PastTopicActivity p = Robolectric.buildActivity(PastTopicActivity.class, past).setup().get();
+        RecyclerView topics = p.findViewById(R.id.rv_past_topic);
+        await(topics, 1, R.id.topic_title, "晒出你的卡牌阵容");
+        row(topics, 1).performClick();
+        assertEquals(777, shadowOf(p).getResultCode());
+        shadowOf(host).receiveResult(past, 777, shadowOf(p).getResultIntent());
+        TestSupport.await(() -> "#晒出你的卡牌阵容#".equals(text(host.findViewById(android.R.id.content), R.id.topic_name)));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replyToATopicComment() throws Exception {
+        TopicCommentDetailActivity a = topicComment();
+        a.findViewById(R.id.cl_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        newUser();
+        a.findViewById(R.id.cl_comment).performClick();
+        confirm("我也很喜欢这款游戏");
+        await(a.findViewById(R.id.rv_reply), 0, R.id.reply_content, "我也很喜欢这款游戏");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topicReplyMustBeFiveCharacters() throws Exception {
+        newUser();
+        TopicCommentDetailActivity a = topicComment();
+        a.findViewById(R.id.cl_comment).performClick();
+        confirm("");
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.cl_comment).performClick();
+        confirm("太好玩");
+        assertEquals("评论字数不少于5个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TopicCommentDetailActivity topicComment() {
+        Intent i = new Intent(MyApplication.getContext(), TopicCommentDetailActivity.class).putExtra("pid", "71").putExtra("topicId", "61");
+        TopicCommentDetailActivity a = Robolectric.buildActivity(TopicCommentDetailActivity.class, i).setup().get();
+        TestSupport.await(() -> ((TextView) a.findViewById(R.id.comment_content)).length() > 0);
+        return a;
+    }
+
+    private static String newUser() throws Exception {
+        String name = "cm" + System.nanoTime() % 1000000000L;
+        String reply = OkHttpClientManager.postSync(HttpUrl.normal_register_url, "username", name, "password", "abc123");
+        MyApplication.id = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("c").get("id").getAsString();
+        MyApplication.username = name;
+        MyApplication.isLogined = true;
+        return MyApplication.id;
+    }
+
+    private static void confirm(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.comment_edit)).setText(text);
+        d.findViewById(R.id.comment_send).performClick();
+    }
+
+    private static GameDetailActivity detail(String gid) {
+        Intent i = new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", gid).putExtra("h5", false);
+        GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, i).setup().get();
+        TestSupport.await(() -> fragment(a, CommentsFragment.class) != null);
+        return a;
+    }
+
+    private static Fragment fragment(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView comments(GameDetailActivity a) {
+        return fragment(a, CommentsFragment.class).getView().findViewById(R.id.fragment_comments);
+    }
+
+    private static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private static void await(View list, int position, int id, String want) {
+        TestSupport.await(() -> want.equals(text(row(list, position), id)));
+    }
+}

@@ -1,0 +1,226 @@
+package com.valvorio.gamebox.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.fragment.GameDealFragment;
+import com.valvorio.gamebox.fragment.GameDetailsNewServerFragment;
+import com.valvorio.gamebox.fragment.GameIntroduceFragment;
+import com.valvorio.gamebox.fragment.RankListFragment;
+import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.OkHttpClientManager;
+import com.valvorio.gamebox.ui.AllGameActivity;
+import com.valvorio.gamebox.ui.BookGameFastActivity;
+import com.valvorio.gamebox.ui.GameDetailActivity;
+import com.valvorio.gamebox.ui.ImageActivity;
+import com.valvorio.gamebox.ui.LoginActivity;
+import com.valvorio.gamebox.ui.LookUpActivity;
+import com.valvorio.gamebox.ui.MyGameActivity;
+import com.valvorio.gamebox.ui.RankActivity;
+import com.valvorio.gamebox.ui.h5.H5WebActivity;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The game jobs on the stand-in's data: lists, search, rankings, detail, pre-order, played, H5 play, share. */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        login("1001", "tester01");
+    }
+
+    @Test
+    public void allGamesByCategoryAndH5WithRanks() {
+        AllGameActivity a = Robolectric.buildActivity(AllGameActivity.class).setup().get();
+        RecyclerView games = a.findViewById(R.id.game_list);
+        await(games, 3, R.id.rank_text, "04");
+        assertEquals("星河传说", text(row(games, 0), R.id.tv_game_name));
+        assertEquals(View.VISIBLE, row(games, 0).findViewById(R.id.rank_image).getVisibility());
+        assertEquals(View.INVISIBLE, row(games, 3).findViewById(R.id.rank_image).getVisibility());
+        row(a.findViewById(R.id.type_list), 2).performClick();
+        await(games, 0, R.id.tv_game_name, "三国策");
+        assertEquals(View.VISIBLE, row(games, 0).findViewById(R.id.rank_image).getVisibility());
+        a.findViewById(R.id.rb1).performClick();
+        await(games, 0, R.id.tv_game_name, "消消乐园");
+        row(games, 0).performClick();
+        assertGame(shadowOf(a).getNextStartedActivity(), "4", true);
+    }
+
+    @Test
+    public void searchGames() {
+        LookUpActivity a = Robolectric.buildActivity(LookUpActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv);
+        await(list, 0, R.id.item_filter_game_name, "星河传说");
+        ((TextView) a.findViewById(R.id.edit_search)).setText("消消");
+        a.findViewById(R.id.tv_search).performClick();
+        await(list, 0, R.id.item_filter_game_name, "消消乐园");
+        row(list, 0).performClick();
+        assertGame(shadowOf(a).getNextStartedActivity(), "4", true);
+    }
+
+    @Test
+    public void rankingsOfClientAndH5Games() {
+        RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
+        List<View> pages = pages(a.getSupportFragmentManager().findFragmentById(R.id.rank_content).getChildFragmentManager(), RankListFragment.class);
+        await(pages.get(0).findViewById(R.id.rv), 0, R.id.tv_game_name, "星河传说");
+        a.findViewById(R.id.rb2).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.rank_viewpager)).getCurrentItem());
+        RecyclerView h5 = pages.get(1).findViewById(R.id.rv);
+        await(h5, 0, R.id.tv_game_name, "消消乐园");
+        row(h5, 0).performClick();
+        assertGame(shadowOf(a).getNextStartedActivity(), "4", true);
+    }
+
+    @Test
+    public void gameDetailTabs() {
+        GameDetailActivity a = detail("1", false);
+        TabLayout tab = a.findViewById(R.id.tab);
+        assertEquals(4, tab.getTabCount());
+        assertEquals("2", text(tab.getTabAt(2).getCustomView(), R.id.number));
+        FragmentManager fm = a.getSupportFragmentManager();
+        RecyclerView shots = pages(fm, GameIntroduceFragment.class).get(0).findViewById(R.id.rv_pic);
+        TestSupport.await(() -> row(shots, 1) != null);
+        row(shots, 1).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), gallery.getComponent().getClassName());
+        ViewPager vp = Robolectric.buildActivity(ImageActivity.class, gallery).setup().get().findViewById(R.id.image_vp);
+        assertEquals(2, vp.getAdapter().getCount());
+        assertEquals(1, vp.getCurrentItem());
+        RecyclerView servers = pages(fm, GameDetailsNewServerFragment.class).get(0).findViewById(R.id.rv);
+        await(servers, 2, R.id.kf_name, "双线3服");
+        assertEquals("未开服", text(row(servers, 2), R.id.kf_hint_btn));
+        RecyclerView deals = pages(fm, GameDealFragment.class).get(0).findViewById(R.id.rv);
+        await(deals, 1, R.id.deal_title, "开服小号，已首充");
+
+        Robolectric.buildActivity(GameDetailActivity.class, game("999", false)).setup();
+        TestSupport.await(() -> "获取游戏信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void preOrderGame() throws Exception {
+        String name = "bk" + System.nanoTime() % 1000000000L;
+        String reply = OkHttpClientManager.postSync(HttpUrl.normal_register_url, "username", name, "password", "abc123");
+        login(JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("c").get("id").getAsString(), name);
+        BookGameFastActivity list = Robolectric.buildActivity(BookGameFastActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(rv, 0, R.id.tv_game_name, "龙城霸业");
+        assertEquals("预约", text(row(rv, 0), R.id.tv_download));
+        row(rv, 0).performClick();
+        GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView label = a.findViewById(R.id.text_download);
+        assertEquals("预约", label.getText().toString());
+        label.performClick();
+        TestSupport.await(() -> "已预约".equals(label.getText().toString()));
+        assertEquals("预约成功，游戏上线后会通知您", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPlayedClientAndH5Games() {
+        MyGameActivity a = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(rv, 0, R.id.tv_game_name, "星河传说");
+        ((TabLayout) a.findViewById(R.id.tab)).getTabAt(1).select();
+        await(rv, 0, R.id.tv_game_name, "消消乐园");
+        row(rv, 0).performClick();
+        assertGame(shadowOf(a).getNextStartedActivity(), "4", true);
+    }
+
+    @Test
+    public void playH5GameAfterLogin() {
+        MyApplication.isLogined = false;
+        GameDetailActivity a = detail("4", true);
+        a.findViewById(R.id.h5_down_status).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login("1001", "tester01");
+        a.findViewById(R.id.h5_down_status).performClick();
+        H5WebActivity web = Robolectric.buildActivity(H5WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("消消乐园", ((TextView) web.findViewById(R.id.navigation_title)).getText().toString());
+        assertEquals(HttpUrl.URL_RELEASE + "welcome/play?gid=4", shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareGame() {
+        GameDetailActivity a = detail("1", false);
+        a.findViewById(R.id.gamedetail_iv_share).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("星河传说", text(dialog, R.id.share_title));
+        dialog.findViewById(R.id.share_wechat).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void login(String id, String name) {
+        MyApplication.isLogined = true;
+        MyApplication.id = id;
+        MyApplication.username = name;
+    }
+
+    private static Intent game(String gid, boolean h5) {
+        return new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", gid).putExtra("h5", h5);
+    }
+
+    private static GameDetailActivity detail(String gid, boolean h5) {
+        GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, game(gid, h5)).setup().get();
+        TestSupport.await(() -> ((TextView) a.findViewById(R.id.detail_game_name)).length() > 0);
+        return a;
+    }
+
+    private static void assertGame(Intent intent, String gid, boolean h5) {
+        assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(gid, intent.getStringExtra("gid"));
+        assertEquals(h5, intent.getBooleanExtra("h5", !h5));
+    }
+
+    private static List<View> pages(FragmentManager fm, Class<?> type) {
+        List<View> views = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                views.add(f.getView());
+            }
+        }
+        return views;
+    }
+
+    /** The row at a position, laid out as the list shows it (null while it has no such row). */
+    private static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private static void await(RecyclerView list, int position, int id, String want) {
+        TestSupport.await(() -> want.equals(text(row(list, position), id)));
+    }
+}

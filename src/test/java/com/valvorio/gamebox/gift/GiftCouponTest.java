@@ -1,0 +1,241 @@
+package com.valvorio.gamebox.gift;
+
+import static com.valvorio.gamebox.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.*;
+import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.ui.*;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Gifts and coupons (J36-J40, J49): claims once per user, my gifts and coupons, a game's welfare and rebates. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCouponTest {
+
+    private static final String CLAIMED = "领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        String name = String.format("g%08d", System.nanoTime() % 100000000);
+        GetDataImpl.getInstance(app).requestNormalRegisterUrl(name, "123456", "");
+        MyApplication.id = GetDataImpl.getInstance(app).requestLoginUrl(name, "123456", "").getC().getId();
+        MyApplication.username = name;
+        MyApplication.isLogined = true;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen that a started last, checked to be cls. */
+    private static Intent next(Activity a, Class<?> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<?> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    /** The item view of a row, after laying the list out. */
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    private String clip() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Opens a screen and waits for its list to fill. */
+    private static <T extends Activity> T loaded(Class<T> cls, int list) {
+        T a = open(cls, null);
+        await(() -> !rows(a.findViewById(list)).isEmpty());
+        return a;
+    }
+
+    @Test
+    public void giftHallSearchAndClaim() {
+        GameGiftHallActivity hall = loaded(GameGiftHallActivity.class, R.id.list);
+        RecyclerView list = hall.findViewById(R.id.list);
+        ((EditText) hall.findViewById(R.id.edit)).setText("三国策");
+        await(() -> rows(list).size() == 1);
+        MyApplication.isLogined = false;
+        row(list, 0).findViewById(R.id.sure).performClick();
+        toast("请先登录");
+        MyApplication.isLogined = true;
+        row(list, 0).findViewById(R.id.sure).performClick();
+        toast("领取成功,已复制礼包码");
+        assertTrue(clip().startsWith("SG-"));
+        assertTrue(rows(list).isEmpty());
+    }
+
+    @Test
+    public void secondClaimOfTheSameGiftIsRefused() {
+        GameGiftHallActivity first = loaded(GameGiftHallActivity.class, R.id.list);
+        GameGiftHallActivity second = loaded(GameGiftHallActivity.class, R.id.list);
+        row(first.findViewById(R.id.list), 0).findViewById(R.id.sure).performClick();
+        toast("领取成功,已复制礼包码");
+        row(second.findViewById(R.id.list), 0).findViewById(R.id.sure).performClick();
+        toast("您已经领取过该礼包了");
+    }
+
+    @Test
+    public void claimGiftAndCouponFromGameDetail() {
+        Intent intent = new Intent(app, GameDetailActivity.class).putExtra("gid", "4").putExtra("h5", true);
+        GameDetailActivity detail = open(GameDetailActivity.class, intent);
+        detail.findViewById(R.id.gift).performClick();
+        RecyclerView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.gift_list);
+        await(() -> !rows(gifts).isEmpty());
+        row(gifts, 0).performClick();
+        toast("领取成功,已复制礼包码");
+        assertTrue(clip().startsWith("XX-"));
+        await(() -> ((GameGiftDialogResult.ListsBean) rows(gifts).get(0)).getStatus().equals("1"));
+        row(gifts, 0).performClick();
+        toast("已复制礼包码");
+
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.cupon).performClick();
+        RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.coupon_list);
+        await(() -> !rows(coupons).isEmpty());
+        row(coupons, 0).performClick();
+        toast(CLAIMED);
+        await(() -> ((GameDjqResult.CBean.ListsBean) rows(coupons).get(0)).getStatus().equals("1"));
+        row(coupons, 0).performClick();
+        next(detail, MyCouponRecordActivity.class);
+    }
+
+    @Test
+    public void couponHallClaimsOnceAndLowersStock() {
+        RecyclerView list = loaded(CouponHallActivity.class, R.id.discount_list).findViewById(R.id.discount_list);
+        CounponHallResult.CBean.ListsBean before = (CounponHallResult.CBean.ListsBean) rows(list).get(0);
+        row(list, 0).performClick();
+        toast(CLAIMED);
+        assertTrue(rows(list).get(0) != before);
+        list = loaded(CouponHallActivity.class, R.id.discount_list).findViewById(R.id.discount_list);
+        assertEquals(before.getUsed() + 1, ((CounponHallResult.CBean.ListsBean) rows(list).get(0)).getUsed());
+        row(list, 0).performClick();
+        toast("您已经领取过该抵扣券了");
+    }
+
+    @Test
+    public void homeCouponStrip() {
+        MainActivity main = loaded(MainActivity.class, R.id.djq_list);
+        RecyclerView strip = main.findViewById(R.id.djq_list);
+        MyApplication.isLogined = false;
+        row(strip, 0).performClick();
+        toast("请先登录");
+        next(main, LoginActivity.class);
+        MyApplication.isLogined = true;
+        row(strip, 0).performClick();
+        toast(CLAIMED);
+    }
+
+    @Test
+    public void myCouponsUsableAndNot() {
+        GetDataImpl.getInstance(app).ReceiveDjq("21");
+        MyCouponRecordActivity mine = loaded(MyCouponRecordActivity.class, R.id.list);
+        RecyclerView list = mine.findViewById(R.id.list);
+        assertEquals("仅限星河传说可用", text(row(list, 0), R.id.game_name));
+        row(list, 0).performClick();
+        assertEquals("1", next(mine, GameDetailActivity.class).getStringExtra("gid"));
+        ((TabLayout) mine.findViewById(R.id.my_tab)).getTabAt(1).select();
+        await(() -> rows(list).isEmpty());
+    }
+
+    @Test
+    public void myGiftsTapCopiesCode() {
+        String code = GetDataImpl.getInstance(app).getCodeUrl("11", MyApplication.id, false).getC().getCode();
+        MyGiftActivity mine = loaded(MyGiftActivity.class, R.id.mygift_rv);
+        row(mine.findViewById(R.id.mygift_rv), 0).findViewById(R.id.btn_download).performClick();
+        toast("复制成功");
+        assertEquals(code, clip());
+    }
+
+    @Test
+    public void gameWelfarePage() {
+        GameDetailActivity detail = open(GameDetailActivity.class, new Intent(app, GameDetailActivity.class).putExtra("gid", "1"));
+        await(() -> detail.findViewById(R.id.tx_fuli) != null);
+        detail.findViewById(R.id.tx_fuli).performClick();
+        WelfareActivity welfare = open(WelfareActivity.class, next(detail, WelfareActivity.class));
+        RecyclerView gifts = welfare.findViewById(R.id.jianjie_gift), coupons = welfare.findViewById(R.id.djq_list);
+        await(() -> !rows(gifts).isEmpty() && !rows(coupons).isEmpty());
+        row(welfare.findViewById(R.id.jianjie_activity), 0).performClick();
+        next(welfare, MessageDetailsActivity.class);
+        row(gifts, 0).findViewById(R.id.kf_hint_btn).performClick();
+        toast("领取成功,已复制礼包码");
+        assertTrue(clip().startsWith("XH-NEW-"));
+        row(coupons, 0).performClick();
+        toast("领取成功");
+        welfare.findViewById(R.id.apply_fanli_btn).performClick();
+        assertEquals("1", next(welfare, RebateActivity.class).getStringExtra("gid"));
+    }
+
+    @Test
+    public void rebateApplication() {
+        Intent intent = new Intent(app, RebateActivity.class).putExtra("gid", "2");
+        RebateActivity rebate = open(RebateActivity.class, intent);
+        await(() -> "单笔充值满50元返5%".equals(text(rebate.getWindow().getDecorView(), R.id.rebate_rule)));
+        rebate.findViewById(R.id.apply_btn).performClick();
+        RebateInfoActivity form = open(RebateInfoActivity.class, next(rebate, RebateInfoActivity.class));
+        assertEquals("三国策", text(form.getWindow().getDecorView(), R.id.game_name_edit));
+        ((EditText) form.findViewById(R.id.rebate_info_zone)).setText("1区");
+        ((EditText) form.findViewById(R.id.rebate_info_role_name)).setText("赵云");
+        form.findViewById(R.id.submit_btn).performClick();
+        toast("返利申请已提交，请等待审核");
+        assertTrue(form.isFinishing());
+        RecyclerView records = open(RebateActivity.class, intent).findViewById(R.id.rebate_list);
+        await(() -> rows(records).size() == 1);
+        assertEquals("1区 赵云", text(row(records, 0), R.id.rebate_role));
+    }
+
+    @Test
+    public void rebateFormNeedsZoneAndRoleName() {
+        RebateInfoActivity form = open(RebateInfoActivity.class, null);
+        form.findViewById(R.id.submit_btn).performClick();
+        toast("区服信息为空");
+        ((EditText) form.findViewById(R.id.rebate_info_zone)).setText("1区");
+        form.findViewById(R.id.submit_btn).performClick();
+        toast("角色名为空");
+    }
+}

@@ -1,0 +1,243 @@
+package com.valvorio.gamebox.gold;
+
+import static com.valvorio.gamebox.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.OkHttpClientManager;
+import com.valvorio.gamebox.ui.*;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Gold coins (J41-J45, J54): earned by tasks, spent on the wheel, coupons, treasure entries and goods; customer service. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final GetDataImpl gdi = GetDataImpl.getInstance(app);
+
+    /** A fresh account, logged in (which does the daily login task). */
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        String name = String.format("gd%08d", System.nanoTime() % 100000000);
+        gdi.requestNormalRegisterUrl(name, "123456", "");
+        MyApplication.id = gdi.requestLoginUrl(name, "123456", "").getC().getId();
+        MyApplication.username = name;
+        MyApplication.isLogined = true;
+    }
+
+    /** Earns 90 gold by doing tasks: real name (52), the daily login (53), a gift (54). */
+    private void earn() throws Exception {
+        gdi.setAuthentication(MyApplication.id, "110101199003077777", "张三");
+        gdi.getCodeUrl("11", MyApplication.id, false);
+        for (String task : new String[]{"52", "53", "54"}) {
+            OkHttpClientManager.postSync(HttpUrl.ACHIEVE_TASK, "uid", MyApplication.id, "id", task);
+        }
+        assertEquals("90", gold());
+    }
+
+    private String gold() {
+        return gdi.getCoinUrl().getC().getGold();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent next(Activity a, Class<?> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static List<?> rows(View rv) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) rv).getAdapter()).getData();
+    }
+
+    /** The item view of a row of a filled list, after laying it out. */
+    private static View row(View list, int i) {
+        RecyclerView rv = (RecyclerView) list;
+        await(() -> rows(rv).size() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void tasksClaimGoldOnceDone() {
+        TaskActivity tasks = open(TaskActivity.class, null);
+        View realName = row(tasks.findViewById(R.id.novice_list), 1);
+        assertEquals("未完成", text(realName, R.id.task_button));
+        assertFalse(realName.findViewById(R.id.task_button).isEnabled());
+        View login = row(tasks.findViewById(R.id.daily_list), 0);
+        assertEquals("+10金币", text(login, R.id.task_gold));
+        login.findViewById(R.id.task_button).performClick();
+        toast("领取成功，获得10金币");
+        await(() -> "已领取".equals(text(row(tasks.findViewById(R.id.daily_list), 0), R.id.task_button)));
+        assertEquals("10", gold());
+    }
+
+    @Test
+    public void luckyWheelSpinShowsTheServersPrize() throws Exception {
+        earn();
+        CoinDrawActivity draw = open(CoinDrawActivity.class, null);
+        await(() -> "您今天还有3次机会".equals(text(draw, R.id.number)));
+        draw.findViewById(R.id.start).performClick();
+        await(() -> draw.findViewById(R.id.coin_draw).getAnimation() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String prize = ShadowToast.getTextOfLatestToast();
+        draw.findViewById(R.id.rule_jump).performClick();
+        assertTrue(next(draw, CoinDrawRule.class).getStringExtra("rule").contains("每次抽奖消耗20金币"));
+        draw.findViewById(R.id.my_prize).performClick();
+        CoinDrawMyPrize mine = open(CoinDrawMyPrize.class, next(draw, CoinDrawMyPrize.class));
+        assertEquals(prize, text(row(mine.findViewById(R.id.list), 0), R.id.prize_name));
+    }
+
+    @Test
+    public void spinWithNoChancesLeftIsRefusedEachTap() throws Exception {
+        earn();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, gdi.getStartDraw().getA());
+        }
+        CoinDrawActivity draw = open(CoinDrawActivity.class, null);
+        await(() -> "您今天还有0次机会".equals(text(draw, R.id.number)));
+        draw.findViewById(R.id.start).performClick();
+        toast("今天的抽奖次数已经用完了");
+        draw.findViewById(R.id.start).performClick();
+        toast("今天的抽奖次数已经用完了");
+    }
+
+    /** Opens the exchange screen with its balance and games loaded, the amount set. */
+    private CoinExchangeActivity exchange(String amount) {
+        CoinExchangeActivity exchange = open(CoinExchangeActivity.class, null);
+        await(() -> !text(exchange, R.id.tv_goldcoin_content).isEmpty()
+                && ((Spinner) exchange.findViewById(R.id.exchange_spinner)).getAdapter().getCount() > 0);
+        ((EditText) exchange.findViewById(R.id.rl_goldcoin_et_ptb)).setText(amount);
+        exchange.findViewById(R.id.ptb_btn_charge).performClick();
+        return exchange;
+    }
+
+    @Test
+    public void exchangeGoldForCouponsAndSeeThem() throws Exception {
+        earn();
+        CoinExchangeActivity exchange = exchange("2");
+        toast("兑换成功，已发放2元抵扣券");
+        await(() -> "70".equals(text(exchange, R.id.tv_goldcoin_content)));
+        exchange.findViewById(R.id.text_gold_record).performClick();
+        VouchersActivity vouchers = open(VouchersActivity.class, next(exchange, VouchersActivity.class));
+        View coupon = row(vouchers.findViewById(R.id.list), 0);
+        assertEquals("金币兑换2元券", text(coupon, R.id.discount_name));
+        assertEquals("仅限星河传说可用", text(coupon, R.id.game_name));
+    }
+
+    @Test
+    public void notEnoughGoldForAnExchange() {
+        exchange("3");
+        toast("你的金币不足，请确定兑换数量");
+    }
+
+    @Test
+    public void treasureHuntBuyShowsCodesThenRecords() throws Exception {
+        earn();
+        CoinTreasureHuntActivity hunt = open(CoinTreasureHuntActivity.class, null);
+        row(hunt.findViewById(R.id.list), 0).findViewById(R.id.treasure_buy).performClick();
+        await(() -> shadowOf(hunt).peekNextStartedActivity() != null);
+        Intent bought = next(hunt, CoinBuyAnswerActivity.class);
+        assertTrue(bought.getBooleanExtra("issend", false));
+        assertEquals("80", gold());
+        CoinBuyAnswerActivity answer = open(CoinBuyAnswerActivity.class, bought);
+        assertEquals("夺宝物品:100平台币", text(answer, R.id.coin_title));
+        assertEquals("1", text(answer, R.id.coin_code_number));
+        answer.findViewById(R.id.text_record).performClick();
+        FragmentActivity records = open(CoinMyRecordActivity.class, next(answer, CoinMyRecordActivity.class));
+        View all = records.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(text(row(all, 0), R.id.treasure_info).endsWith("夺宝码1个  进行中"));
+    }
+
+    @Test
+    public void mallGoodsDetailExchangeAndRecords() throws Exception {
+        earn();
+        MallActivity mall = open(MallActivity.class, null);
+        View goods = row(mall.findViewById(R.id.rv), 2);
+        assertEquals("50金币", text(goods, R.id.mall_item_tv_score));
+        goods.performClick();
+        Intent detailIntent = next(mall, MallDetailActivity.class);
+        assertEquals("33", detailIntent.getStringExtra("id"));
+        MallDetailActivity detail = open(MallDetailActivity.class, detailIntent);
+        await(() -> text(detail, R.id.malldetail_tv_inventory).startsWith("库存"));
+        int stock = Integer.parseInt(text(detail, R.id.malldetail_tv_inventory).substring(2));
+        detail.findViewById(R.id.malldetail_btn_exchage).performClick();
+        toast("兑换成功");
+        MallDetailActivity again = open(MallDetailActivity.class, detailIntent);
+        await(() -> ("库存" + (stock - 1)).equals(text(again, R.id.malldetail_tv_inventory)));
+
+        ExchangeActivity exchange = open(ExchangeActivity.class, null);
+        await(() -> "40".equals(text(exchange, R.id.tv_gold)));
+        exchange.findViewById(R.id.tv_record).performClick();
+        ExchageRecordActivity record = open(ExchageRecordActivity.class, next(exchange, ExchageRecordActivity.class));
+        GridView grid = record.findViewById(R.id.record_gv);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals("游戏加速器周卡", text(item, R.id.mall_item_tv_name));
+        item.performClick();
+        assertEquals("33", next(record, MallDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void customerServiceContactsAndQuestions() {
+        MyApplication.id = "1001"; // tester01, who has a prize
+        CoinDrawMyPrize prizes = open(CoinDrawMyPrize.class, null);
+        row(prizes.findViewById(R.id.list), 0).findViewById(R.id.kefu).performClick();
+        KeFuActivity kefu = open(KeFuActivity.class, next(prizes, KeFuActivity.class));
+        View wechat = row(kefu.findViewById(R.id.qq_list), 2);
+        assertEquals("gamebox_kefu", text(wechat, R.id.kefu_vlaue));
+        wechat.findViewById(R.id.kefu_button).performClick();
+        toast("复制成功");
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("gamebox_kefu", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        RecyclerView page = row(kefu.findViewById(R.id.list), 0).findViewById(R.id.list);
+        assertEquals("如何领取礼包？", text(row(page, 0), R.id.problem_title));
+    }
+}

@@ -1,0 +1,206 @@
+package com.valvorio.gamebox.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.RealLoginResult;
+import com.valvorio.gamebox.fragment.DealFragment;
+import com.valvorio.gamebox.fragment.TabFragment;
+import com.valvorio.gamebox.fragment.WishesServerFragment;
+import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.ui.AllGameActivity;
+import com.valvorio.gamebox.ui.MainActivity;
+import com.valvorio.gamebox.ui.SplashActivity;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+/** The start and the main screen: privacy consent, update check, home, server openings, the message dot. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void firstLaunchAsksForPrivacyConsentOnceThenShowsTheAd() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Dialog privacy = nextDialog(0);
+        privacy.findViewById(R.id.tv_agree).performClick();
+        assertTrue(main.getSharedPreferences("isReadPrivacy", 0).getBoolean("isRead", false));
+        // The app's version is the server's: no update, the start-up ad comes.
+        assertNotNull(nextDialog(1).findViewById(R.id.iamge));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog first = nextDialog(2);
+        assertNull(first.findViewById(R.id.tv_agree));
+        assertNotNull(first.findViewById(R.id.iamge));
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog privacy = nextDialog(0);
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            privacy.findViewById(R.id.tv_disagree).performClick();
+            fail("the app did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertTrue(main.isFinishing());
+        assertFalse(main.getSharedPreferences("isReadPrivacy", 0).getBoolean("isRead", false));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        // Installed version 0; the stand-in offers version 1.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        launchAgreed();
+        Dialog update = nextDialog(0);
+        assertEquals("1. 修复已知问题\n2. 优化下载速度", ((TextView) update.findViewById(R.id.tv_text)).getText().toString());
+        assertNotNull(update.findViewById(R.id.progress_bar));
+    }
+
+    @Test
+    public void homeShowsTheServersCategoriesAndGames() {
+        MainActivity main = launchAgreed();
+        main.findViewById(R.id.radio_main).performClick();
+        RecyclerView types = main.findViewById(R.id.type_list);
+        TestSupport.await(() -> types.getChildCount() >= 3);
+        for (String name : new String[]{"角色扮演", "卡牌策略", "休闲益智", "星河传说", "消消乐园"}) {
+            assertNotNull(name, find(page(main, TabFragment.class).getView(), name));
+        }
+    }
+
+    @Test
+    public void anH5CategoryOpensTheH5GamesOfThatType() {
+        MainActivity main = launchAgreed();
+        RecyclerView types = main.findViewById(R.id.type_list);
+        TestSupport.await(() -> types.getChildCount() >= 3);
+        types.findContainingItemView(find(types, "休闲益智")).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("休闲益智", intent.getStringExtra("gametype"));
+        AllGameActivity all = Robolectric.buildActivity(AllGameActivity.class, intent).setup().get();
+        View list = all.findViewById(R.id.game_list);
+        TestSupport.await(() -> find(list, "消消乐园") != null);
+        assertTrue(((RadioButton) all.findViewById(R.id.rb1)).isChecked());
+    }
+
+    @Test
+    public void todaysServerOpeningsListClientOrH5Games() {
+        MainActivity main = launchAgreed();
+        main.findViewById(R.id.today_button).performClick();
+        View today = page(main, WishesServerFragment.class).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":1").getView();
+        TestSupport.await(() -> find(today, "三国策") != null);
+        assertNotNull(find(today, "星河传说"));
+        assertNull(find(today, "消消乐园"));
+        today.findViewById(R.id.rb1).performClick();
+        TestSupport.await(() -> find(today, "消消乐园") != null);
+        assertNull(find(today, "三国策"));
+    }
+
+    @Test
+    public void aLoggedInUserWithUnreadMessagesSeesTheDot() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        String name = "dot" + System.nanoTime() % 1000000;
+        GetDataImpl api = GetDataImpl.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(1, api.requestNormalRegisterUrl(name, "123456", "").getA());
+        RealLoginResult login = api.requestLoginUrl(name, "123456", "");
+        MyApplication.isLogined = true;
+        MyApplication.id = login.getC().getId();
+        MainActivity main = launchAgreed();
+        ImageView home = page(main, TabFragment.class).getView().findViewById(R.id.tab_message);
+        ImageView community = page(main, DealFragment.class).getView().findViewById(R.id.tab_message);
+        Object before = home.getDrawable();
+        System.out.println("DBG id=" + MyApplication.id + " res=" + shadowOf(community.getDrawable()).getCreatedFromResId() + " m1=" + R.mipmap.tab_message1 + " home=" + shadowOf(home.getDrawable()).getCreatedFromResId());
+        try { System.out.println("DBG weidu=" + com.valvorio.gamebox.network.OkHttpClientManager.postSync(com.valvorio.gamebox.network.HttpUrl.get_news_unread, "uid", MyApplication.id)); } catch (Exception e) { e.printStackTrace(); }
+        try { TestSupport.await(() -> false); } catch (AssertionError e) { }
+        System.out.println("DBG after res=" + shadowOf(community.getDrawable()).getCreatedFromResId() + " " + community.getDrawable() + " home=" + shadowOf(home.getDrawable()).getCreatedFromResId() + " logged=" + MyApplication.isLogined + " same=" + (before == home.getDrawable()) + " sticky=" + org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(com.valvorio.gamebox.domain.MessageReadBean.class));
+        ImageView probe = new ImageView(main); probe.setImageResource(R.mipmap.tab_message2);
+        System.out.println("DBG probe=" + shadowOf(probe.getDrawable()).getCreatedFromResId() + " m2=" + R.mipmap.tab_message2);
+        TestSupport.await(() -> shadowOf(community.getDrawable()).getCreatedFromResId() == R.mipmap.tab_message2);
+        assertEquals(R.mipmap.tab_message2, shadowOf(home.getDrawable()).getCreatedFromResId());
+    }
+
+    private static MainActivity launchAgreed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isReadPrivacy", 0).edit().putBoolean("isRead", true).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The dialog shown as number index since the test began, once it is shown. */
+    private static Dialog nextDialog(int index) {
+        TestSupport.await(() -> ShadowDialog.getShownDialogs().size() > index);
+        return ShadowDialog.getShownDialogs().get(index);
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment page(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type + " not on the main screen");
+    }
+}

@@ -1,0 +1,181 @@
+package com.valvorio.gamebox.message;
+
+import static com.valvorio.gamebox.pay.PaymentJobsTest.awaitToast;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.login;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.row;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valvorio.gamebox.R;
+import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.ABCResult;
+import com.valvorio.gamebox.domain.MessageReadBean;
+import com.valvorio.gamebox.fragment.MessageChildFragment;
+import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.OkHttpClientManager;
+import com.valvorio.gamebox.ui.ComplaintActivity;
+import com.valvorio.gamebox.ui.MessageActivity;
+import com.valvorio.gamebox.ui.MessageDetailsActivity;
+import com.valvorio.gamebox.ui.MyComplaintActivity;
+import com.valvorio.gamebox.util.MyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Message and support jobs: messages, news lists, reporting a game, my complaints. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        login("msg");
+    }
+
+    @Test
+    public void readMessages() throws Exception {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rv = messages.findViewById(R.id.rv);
+        TestSupport.await(() -> "欢迎来到游戏盒子".equals(row(messages, rv, 1, R.id.tv_name)));
+        assertEquals("注册成功", text(rv.getChildAt(0), R.id.tv_name));
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
+        rv.getChildAt(0).performClick();
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("注册成功", page.getStringExtra("title"));
+        layout(messages);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
+        assertFalse(EventBus.getDefault().getStickyEvent(MessageReadBean.class).isRead());
+        rv.getChildAt(1).performClick();
+        assertTrue(EventBus.getDefault().getStickyEvent(MessageReadBean.class).isRead());
+        TestSupport.await(() -> unread().contains("\"c\":\"0\""));
+    }
+
+    @Test
+    public void readNewsList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MessageChildFragment.getInstance(2)).commitNow();
+        RecyclerView rv = host.findViewById(R.id.message_rv);
+        TestSupport.await(() -> "五一充值返利活动".equals(row(host, rv, 0, R.id.event_title)));
+        rv.getChildAt(0).findViewById(R.id.event_image).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(HttpUrl.URL_RELEASE + "welcome/news?id=302", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void reportGame() throws Exception {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        EditText game = complaint.findViewById(R.id.edit_game);
+        game.setText("星河");
+        RecyclerView games = complaint.findViewById(R.id.game_list);
+        TestSupport.await(() -> "星河传说".equals(row(complaint, games, 0, R.id.gamename)));
+        games.getChildAt(0).performClick();
+        assertEquals("星河传说", game.getText().toString());
+        ((RecyclerView) complaint.findViewById(R.id.select_list)).getChildAt(5).performClick();
+        fill(complaint, 3);
+        submit(complaint);
+        awaitToast("提交成功，感谢您的反馈");
+        assertTrue(complaint.isFinishing());
+        Map<?, ?> stored = (Map<?, ?>) ((List<?>) serverData().get("complaints")).get(0);
+        assertEquals(MyApplication.id + " 6 3", stored.get("uid") + " " + stored.get("question") + " " + ((List<?>) stored.get("images")).size());
+    }
+
+    @Test
+    public void myComplaintsAndReplies() {
+        boolean[] sent = {false};
+        GetDataImpl.getInstance(null).SumbitComplanit("phone", "无法登录", "123456789", "9", "三国策", new File[0],
+                new GetDataImpl.dealSellCallback() {
+                    public void success(ABCResult result) {
+                        sent[0] = true;
+                    }
+
+                    public void failure(String message) {
+                    }
+                });
+        TestSupport.await(() -> sent[0]);
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        complaint.findViewById(R.id.my_complaint).performClick();
+        Intent next = shadowOf(complaint).getNextStartedActivity();
+        MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class, next).setup().get();
+        RecyclerView list = mine.findViewById(R.id.complaint_list);
+        TestSupport.await(() -> "游戏名:三国策".equals(row(mine, list, 0, R.id.gamename)));
+        assertEquals("用户问题描述:无法登录", text(list.getChildAt(0), R.id.problem));
+        assertEquals("客服反馈:已收到您的反馈，客服将在1-3个工作日内处理", text(list.getChildAt(0), R.id.result));
+    }
+
+    @Test
+    public void complaintChecks() throws Exception {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText("code");
+        submit(complaint);
+        awaitToast("验证码不正确");
+        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint.getWindow().getDecorView(), R.id.text_yzm));
+        submit(complaint);
+        awaitToast("请输入游戏名");
+        ((EditText) complaint.findViewById(R.id.edit_game)).setText("三国策");
+        fill(complaint, 2);
+        submit(complaint);
+        awaitToast("游戏截图不少于3张");
+    }
+
+    /** Description, QQ, the shown code and count screenshots picked from the app's storage. */
+    private static void fill(ComplaintActivity complaint, int count) throws Exception {
+        ((EditText) complaint.findViewById(R.id.problem)).setText("充值后没有到账");
+        ((EditText) complaint.findViewById(R.id.edit_qq)).setText("123456789");
+        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint.getWindow().getDecorView(), R.id.text_yzm));
+        RecyclerView photos = complaint.findViewById(R.id.recycler_photo);
+        layout(complaint);
+        photos.getChildAt(0).findViewById(R.id.image_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(complaint).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File shot = new File(complaint.getFilesDir(), "shot" + i + ".png");
+            Files.write(shot.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            paths.add(shot.getPath());
+        }
+        shadowOf(complaint).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        layout(complaint);
+        assertEquals(count + 1, photos.getChildCount());
+    }
+
+    /** Taps "提交" (the reason rows hold views of the same id). */
+    private static void submit(ComplaintActivity complaint) {
+        ArrayList<View> found = new ArrayList<>();
+        complaint.getWindow().getDecorView().findViewsWithText(found, "提交", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static String unread() {
+        try {
+            return OkHttpClientManager.postSync(HttpUrl.get_news_unread, "uid", MyApplication.id);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
