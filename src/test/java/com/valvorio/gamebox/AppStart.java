@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start (README: mvn -q test -Dtest=AppStart): the stand-in server, then the launcher activity from
@@ -55,10 +57,12 @@ public class AppStart {
         }
         RecyclerView categories = main.findViewById(R.id.type_list);
         TestSupport.await(() -> categories.getAdapter().getItemCount() > 0);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad != null && ad.findViewById(R.id.back) != null) {
+        try {
+            TestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.back) != null);
             System.out.println("start-up ad shown; closed");
-            ad.findViewById(R.id.back).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.back).performClick();
+        } catch (AssertionError e) {
+            System.out.println("no start-up ad");
         }
         String[] names = {"server", "home", "community", "user"};
         for (int i = 0; i < TABS.length; i++) {
@@ -81,10 +85,13 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lets the replies and images that are under way arrive. */
+    /** Lets the page scroll end and the replies and images that are under way arrive. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return System.currentTimeMillis() > end;
+        });
     }
 
     private static void print(String title, View root) {

@@ -6,10 +6,8 @@ import java.util.List;
  * One page of treasure hunts; in the user's records each also holds the user's codes and its state.
  */
 public class TreasureResult {
-    private String a;
     private CBean c;
 
-    public String getA() { return a; }
     public CBean getC() { return c; }
 
     public static class CBean {
@@ -30,6 +28,7 @@ public class TreasureResult {
             private String number;
             private String qihao;
             private String countcodelists;
+            /** Not read here: a record is handed on whole to CoinBuyAnswerActivity, which shows these codes. */
             private List<String> codelists;
             /** 1 进行中, 2 已中奖, 3 未中奖 */
             private int state;
@@ -42,7 +41,6 @@ public class TreasureResult {
             public String getNumber() { return number; }
             public String getQihao() { return qihao; }
             public String getCountcodelists() { return countcodelists; }
-            public List<String> getCodelists() { return codelists; }
             public int getState() { return state; }
         }
     }

@@ -55,6 +55,7 @@ public class DealFragment extends BaseFragment {
         addPage("活动", MessageChildFragment.getInstance(2));
         addPage("攻略", MessageChildFragment.getInstance(3));
         addPage("美图", MessageChildFragment.getInstance(4));
+        addPage("话题", new TopicFragment());
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

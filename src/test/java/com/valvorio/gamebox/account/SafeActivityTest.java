@@ -72,7 +72,7 @@ public class SafeActivityTest {
     /** Asks for a code for the number in the dialog and types the code the server sent. */
     private static void typeCode(Dialog d, String phone) {
         d.findViewById(R.id.btn_code).performClick();
-        await(() -> !Server.smsCode(phone).isEmpty());
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(d, R.id.et_code, Server.smsCode(phone));
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.time.Duration;
 
 /** The start and the main screen: privacy consent, update check, home, server openings, the message dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +152,6 @@ public class MainScreenTest {
 
     @Test
     public void aLoggedInUserWithUnreadMessagesSeesTheDot() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String name = "dot" + System.nanoTime() % 1000000;
         GetDataImpl api = GetDataImpl.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, api.requestNormalRegisterUrl(name, "123456", "").getA());
@@ -160,14 +161,11 @@ public class MainScreenTest {
         MainActivity main = launchAgreed();
         ImageView home = page(main, TabFragment.class).getView().findViewById(R.id.tab_message);
         ImageView community = page(main, DealFragment.class).getView().findViewById(R.id.tab_message);
-        Object before = home.getDrawable();
-        System.out.println("DBG id=" + MyApplication.id + " res=" + shadowOf(community.getDrawable()).getCreatedFromResId() + " m1=" + R.mipmap.tab_message1 + " home=" + shadowOf(home.getDrawable()).getCreatedFromResId());
-        try { System.out.println("DBG weidu=" + com.valvorio.gamebox.network.OkHttpClientManager.postSync(com.valvorio.gamebox.network.HttpUrl.get_news_unread, "uid", MyApplication.id)); } catch (Exception e) { e.printStackTrace(); }
-        try { TestSupport.await(() -> false); } catch (AssertionError e) { }
-        System.out.println("DBG after res=" + shadowOf(community.getDrawable()).getCreatedFromResId() + " " + community.getDrawable() + " home=" + shadowOf(home.getDrawable()).getCreatedFromResId() + " logged=" + MyApplication.isLogined + " same=" + (before == home.getDrawable()) + " sticky=" + org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(com.valvorio.gamebox.domain.MessageReadBean.class));
-        ImageView probe = new ImageView(main); probe.setImageResource(R.mipmap.tab_message2);
-        System.out.println("DBG probe=" + shadowOf(probe.getDrawable()).getCreatedFromResId() + " m2=" + R.mipmap.tab_message2);
-        TestSupport.await(() -> shadowOf(community.getDrawable()).getCreatedFromResId() == R.mipmap.tab_message2);
+        // The dot is set 1 s after the reply (the pages may not exist before).
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(community.getDrawable()).getCreatedFromResId() == R.mipmap.tab_message2;
+        });
         assertEquals(R.mipmap.tab_message2, shadowOf(home.getDrawable()).getCreatedFromResId());
     }
 
