@@ -67,11 +67,14 @@ public class AppStart {
         String[] names = {"server", "home", "community", "user"};
         for (int i = 0; i < TABS.length; i++) {
             main.findViewById(TABS[i]).performClick();
-            settle();
             View root = main.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            settle();
+            // The pager scrolls to the tab as it is drawn.
+            root.draw(new Canvas(bitmap));
+            settle();
             print("tab " + i + " (" + names[i] + ")", root);
             File png = new File("target/start-tab" + i + "-" + names[i] + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
