@@ -1,14 +1,30 @@
 package com.valvorio.gamebox;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.ui.GameDetailActivity;
+import com.valvorio.gamebox.util.MyApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
 
-/** What the screen tests share: the stand-in server on this machine, reached through the proxy settings, and waiting for replies. */
+/** What the screen tests share: the stand-in server on this machine, reached through the proxy settings, waiting for replies, and the look-ups and accounts they all use. */
 public final class TestSupport {
 
     private static int port;
@@ -46,5 +62,81 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the row at position of the list shows want in the view id. */
+    public static void await(View list, int position, int id, String want) {
+        await(() -> want.equals(text(row(list, position), id)));
+    }
+
+    /** Waits for a toast with this text, then clears the toasts. */
+    public static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The text of the TextView id under root, or null while there is none. */
+    public static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** The text of the TextView id on the activity's screen. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The row at a position, laid out as the list shows it (null while it has no such row). */
+    public static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The data of a list with a BaseQuickAdapter. */
+    public static List<?> rows(View list) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
+    }
+
+    /** Builds the activity with this intent and brings it up. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen that a started last, checked to be cls. */
+    public static Intent next(Activity a, Class<?> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A game's detail screen, once the game's name is shown. */
+    public static ActivityController<GameDetailActivity> detail(String gid, boolean h5) {
+        Intent intent = new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", gid).putExtra("h5", h5);
+        ActivityController<GameDetailActivity> c = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
+        await(() -> ((TextView) c.get().findViewById(R.id.detail_game_name)).length() > 0);
+        return c;
+    }
+
+    /** A name not used before: the prefix and eight digits. */
+    public static String fresh(String prefix) {
+        return String.format(prefix + "%08d", System.nanoTime() % 100000000);
+    }
+
+    /** A new account on the server with the password 123456; returns its id. */
+    public static String register(String name) {
+        GetDataImpl.getInstance(null).requestNormalRegisterUrl(name, "123456", "");
+        return GetDataImpl.getInstance(null).requestLoginUrl(name, "123456", "").getC().getId();
+    }
+
+    /** Registers a fresh account and sets it as the logged-in user; returns its name. */
+    public static String newUser(String prefix) {
+        String name = fresh(prefix);
+        MyApplication.id = register(name);
+        MyApplication.username = name;
+        MyApplication.isLogined = true;
+        return name;
     }
 }

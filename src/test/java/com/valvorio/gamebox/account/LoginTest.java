@@ -1,6 +1,8 @@
 package com.valvorio.gamebox.account;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.fresh;
+import static com.valvorio.gamebox.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +42,6 @@ public class LoginTest {
     public void setUp() {
         TestSupport.startServer();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static String fresh(String prefix) {
-        return String.format(prefix + "%08d", System.nanoTime() % 100000000);
-    }
-
-    /** A new account on the server with the password 123456; returns its id. */
-    static String register(String name) {
-        GetDataImpl.getInstance(null).requestNormalRegisterUrl(name, "123456", "");
-        return GetDataImpl.getInstance(null).requestLoginUrl(name, "123456", "").getC().getId();
     }
 
     /** Types the texts into the fields of these ids, then taps the button. */

@@ -1,6 +1,7 @@
 package com.valvorio.gamebox.account;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
@@ -45,16 +45,9 @@ public class SafeActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        name = LoginTest.fresh("s");
-        MyApplication.id = LoginTest.register(name);
-        MyApplication.isLogined = true;
-        MyApplication.username = name;
+        name = TestSupport.newUser("s");
         safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        await(() -> "未认证".equals(text(R.id.tv_identify)));
-    }
-
-    private String text(int id) {
-        return ((TextView) safe.findViewById(id)).getText().toString();
+        await(() -> "未认证".equals(text(safe, R.id.tv_identify)));
     }
 
     /** Taps a row and returns the dialog it opens. */
@@ -78,20 +71,20 @@ public class SafeActivityTest {
 
     @Test
     public void bindsAndUnbindsAPhone() {
-        assertEquals("未绑定", text(R.id.tv_phone));
-        String phone = LoginTest.fresh("139");
+        assertEquals("未绑定", text(safe, R.id.tv_phone));
+        String phone = TestSupport.fresh("139");
         Dialog bind = open(R.id.rl_bind);
         type(bind, R.id.et_phone, phone);
         typeCode(bind, phone);
         bind.findViewById(R.id.btn_confirm).performClick();
-        await(() -> phone.equals(text(R.id.tv_phone)));
+        await(() -> phone.equals(text(safe, R.id.tv_phone)));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         Dialog unbind = open(R.id.rl_bind);
         assertEquals(phone, ((EditText) unbind.findViewById(R.id.et_phone)).getText().toString());
         typeCode(unbind, phone);
         unbind.findViewById(R.id.btn_confirm).performClick();
-        await(() -> "未绑定".equals(text(R.id.tv_phone)));
+        await(() -> "未绑定".equals(text(safe, R.id.tv_phone)));
     }
 
     @Test
@@ -100,7 +93,7 @@ public class SafeActivityTest {
         type(d, R.id.et_name, "张三");
         type(d, R.id.et_id, "11010519491231002X");
         d.findViewById(R.id.btn_confirm).performClick();
-        await(() -> "已认证".equals(text(R.id.tv_identify)));
+        await(() -> "已认证".equals(text(safe, R.id.tv_identify)));
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         Dialog shown = open(R.id.rl_identity);
         await(() -> "张三".equals(((EditText) shown.findViewById(R.id.et_name)).getText().toString()));
@@ -121,7 +114,7 @@ public class SafeActivityTest {
         Dialog d = open(R.id.rl_nickname);
         type(d, R.id.et_nickname, "新昵称");
         d.findViewById(R.id.btn_confirm).performClick();
-        await(() -> "新昵称".equals(text(R.id.tv_nickname)));
+        await(() -> "新昵称".equals(text(safe, R.id.tv_nickname)));
         assertEquals("新昵称", MyApplication.role);
     }
 

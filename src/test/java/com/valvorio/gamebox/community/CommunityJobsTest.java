@@ -1,5 +1,9 @@
 package com.valvorio.gamebox.community;
 
+import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.newUser;
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +14,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.fragment.CommentsFragment;
@@ -53,7 +55,8 @@ public class CommunityJobsTest {
 
     @Test
     public void readCommentsPagedAndReplyToOne() throws Exception {
-        String uid = newUser();
+        newUser("cm");
+        String uid = MyApplication.id;
         for (int i = 1; i <= 11; i++) {
             OkHttpClientManager.postSync(HttpUrl.send_gamedetailcomments_url, "uid", uid, "gid", "2", "content", "评论" + i);
         }
@@ -78,7 +81,7 @@ public class CommunityJobsTest {
 
     @Test
     public void likeAComment() throws Exception {
-        newUser();
+        newUser("cm");
         RecyclerView list = comments(detail("1"));
         await(list, 0, R.id.rv_comments_tv_comments, "画面精美，福利给力。");
         int likes = Integer.parseInt(text(row(list, 0), R.id.comment_item_like_num));
@@ -92,7 +95,7 @@ public class CommunityJobsTest {
         GameDetailActivity a = detail("3");
         a.findViewById(R.id.gamedetail_iv_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        newUser();
+        newUser("cm");
         a.findViewById(R.id.gamedetail_iv_comment).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((RatingBar) d.findViewById(R.id.send_score)).setRating(4);
@@ -120,7 +123,7 @@ public class CommunityJobsTest {
         await(detail.findViewById(R.id.rv_answer), 0, R.id.reply_content, "：做主线任务最快。");
         a.findViewById(R.id.ask_btn).performClick();
         assertEquals("登录之后才能提问", ShadowToast.getTextOfLatestToast());
-        newUser();
+        newUser("cm");
         a.findViewById(R.id.ask_btn).performClick();
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) sheet.getChildAt(1)).setText("有没有礼包码？");
@@ -157,7 +160,7 @@ public class CommunityJobsTest {
         TopicCommentDetailActivity a = topicComment();
         a.findViewById(R.id.cl_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        newUser();
+        newUser("cm");
         a.findViewById(R.id.cl_comment).performClick();
         confirm("我也很喜欢这款游戏");
         await(a.findViewById(R.id.rv_reply), 0, R.id.reply_content, "我也很喜欢这款游戏");
@@ -166,7 +169,7 @@ public class CommunityJobsTest {
 
     @Test
     public void topicReplyMustBeFiveCharacters() throws Exception {
-        newUser();
+        newUser("cm");
         TopicCommentDetailActivity a = topicComment();
         a.findViewById(R.id.cl_comment).performClick();
         confirm("");
@@ -181,15 +184,6 @@ public class CommunityJobsTest {
         TopicCommentDetailActivity a = Robolectric.buildActivity(TopicCommentDetailActivity.class, i).setup().get();
         TestSupport.await(() -> ((TextView) a.findViewById(R.id.comment_content)).length() > 0);
         return a;
-    }
-
-    private static String newUser() throws Exception {
-        String name = "cm" + System.nanoTime() % 1000000000L;
-        String reply = OkHttpClientManager.postSync(HttpUrl.normal_register_url, "username", name, "password", "abc123");
-        MyApplication.id = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("c").get("id").getAsString();
-        MyApplication.username = name;
-        MyApplication.isLogined = true;
-        return MyApplication.id;
     }
 
     private static void confirm(String text) {
@@ -216,22 +210,5 @@ public class CommunityJobsTest {
 
     private static RecyclerView comments(GameDetailActivity a) {
         return fragment(a, CommentsFragment.class).getView().findViewById(R.id.fragment_comments);
-    }
-
-    private static View row(View list, int position) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        View v = root == null ? null : root.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    private static void await(View list, int position, int id, String want) {
-        TestSupport.await(() -> want.equals(text(row(list, position), id)));
     }
 }

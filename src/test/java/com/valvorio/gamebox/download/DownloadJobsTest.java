@@ -1,5 +1,7 @@
 package com.valvorio.gamebox.download;
 
+import static com.valvorio.gamebox.TestSupport.rows;
+import static com.valvorio.gamebox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +14,15 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.ui.GameDetailActivity;
 import com.valvorio.gamebox.ui.GameDownloadActivity;
-import com.valvorio.gamebox.util.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,7 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadGameFromDetail() {
-        GameDetailActivity a = detail("1").get();
+        GameDetailActivity a = TestSupport.detail("1", false).get();
         TextView button = a.findViewById(R.id.text_download);
         button.performClick();
         assertEquals("正为主人准备专属安装包哦~稍后将自动下载~", ShadowToast.getTextOfLatestToast());
@@ -78,7 +77,7 @@ public class DownloadJobsTest {
 
     @Test
     public void gameWithoutPackageShowsTheServersMessage() {
-        GameDetailActivity a = detail("3").get();
+        GameDetailActivity a = TestSupport.detail("3", false).get();
         TextView button = a.findViewById(R.id.text_download);
         button.performClick();
         TestSupport.await(() -> "该游戏暂无安装包".equals(ShadowToast.getTextOfLatestToast()));
@@ -88,7 +87,7 @@ public class DownloadJobsTest {
 
     @Test
     public void pauseContinueKeepAndDeleteDownloads() {
-        GameDetailActivity a = detail("2").get();
+        GameDetailActivity a = TestSupport.detail("2", false).get();
         a.findViewById(R.id.text_download).performClick();
         TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         GameDownloadActivity list = Robolectric.buildActivity(GameDownloadActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -114,7 +113,7 @@ public class DownloadJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> !file.exists());
         GameDownloadActivity after = Robolectric.buildActivity(GameDownloadActivity.class).setup().get();
-        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) after.findViewById(R.id.recyclerView)).getAdapter()).getData().isEmpty());
+        assertTrue(rows(after.findViewById(R.id.recyclerView)).isEmpty());
     }
 
     @Test
@@ -165,16 +164,9 @@ public class DownloadJobsTest {
         assertNull(OkDownload.getInstance().getTask("1"));
     }
 
-    private static ActivityController<GameDetailActivity> detail(String gid) {
-        Intent intent = new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", gid).putExtra("h5", false);
-        ActivityController<GameDetailActivity> c = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
-        TestSupport.await(() -> ((TextView) c.get().findViewById(R.id.detail_game_name)).length() > 0);
-        return c;
-    }
-
     /** Downloads the game from its detail until the button offers to install it. */
     private static ActivityController<GameDetailActivity> download(String gid) {
-        ActivityController<GameDetailActivity> c = detail(gid);
+        ActivityController<GameDetailActivity> c = TestSupport.detail(gid, false);
         TextView button = c.get().findViewById(R.id.text_download);
         button.performClick();
         TestSupport.await(() -> "安装".equals(button.getText().toString()));
@@ -189,17 +181,8 @@ public class DownloadJobsTest {
         assertTrue(intent.getData().getPath().endsWith("/" + file));
     }
 
-    /** The row at a position, laid out as the list shows it (null while it has no such row). */
+    /** The row at a position of the screen's list (null while it has no such row). */
     private static View row(GameDownloadActivity screen, int position) {
-        RecyclerView rv = screen.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        View v = root == null ? null : root.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        return TestSupport.row(screen.findViewById(R.id.recyclerView), position);
     }
 }

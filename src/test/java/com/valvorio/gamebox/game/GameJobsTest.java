@@ -1,7 +1,10 @@
 package com.valvorio.gamebox.game;
 
+import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.detail;
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.fragment.GameDealFragment;
@@ -22,7 +24,6 @@ import com.valvorio.gamebox.fragment.GameDetailsNewServerFragment;
 import com.valvorio.gamebox.fragment.GameIntroduceFragment;
 import com.valvorio.gamebox.fragment.RankListFragment;
 import com.valvorio.gamebox.network.HttpUrl;
-import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.ui.AllGameActivity;
 import com.valvorio.gamebox.ui.BookGameFastActivity;
 import com.valvorio.gamebox.ui.GameDetailActivity;
@@ -99,7 +100,7 @@ public class GameJobsTest {
 
     @Test
     public void gameDetailTabs() {
-        GameDetailActivity a = detail("1", false);
+        GameDetailActivity a = detail("1", false).get();
         TabLayout tab = a.findViewById(R.id.tab);
         assertEquals(4, tab.getTabCount());
         assertEquals("2", text(tab.getTabAt(2).getCustomView(), R.id.number));
@@ -124,9 +125,7 @@ public class GameJobsTest {
 
     @Test
     public void preOrderGame() throws Exception {
-        String name = "bk" + System.nanoTime() % 1000000000L;
-        String reply = OkHttpClientManager.postSync(HttpUrl.normal_register_url, "username", name, "password", "abc123");
-        login(JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("c").get("id").getAsString(), name);
+        TestSupport.newUser("bk");
         BookGameFastActivity list = Robolectric.buildActivity(BookGameFastActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         await(rv, 0, R.id.tv_game_name, "龙城霸业");
@@ -154,7 +153,7 @@ public class GameJobsTest {
     @Test
     public void playH5GameAfterLogin() {
         MyApplication.isLogined = false;
-        GameDetailActivity a = detail("4", true);
+        GameDetailActivity a = detail("4", true).get();
         a.findViewById(R.id.h5_down_status).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         login("1001", "tester01");
@@ -166,7 +165,7 @@ public class GameJobsTest {
 
     @Test
     public void shareGame() {
-        GameDetailActivity a = detail("1", false);
+        GameDetailActivity a = detail("1", false).get();
         a.findViewById(R.id.gamedetail_iv_share).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("星河传说", text(dialog, R.id.share_title));
@@ -184,12 +183,6 @@ public class GameJobsTest {
         return new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", gid).putExtra("h5", h5);
     }
 
-    private static GameDetailActivity detail(String gid, boolean h5) {
-        GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, game(gid, h5)).setup().get();
-        TestSupport.await(() -> ((TextView) a.findViewById(R.id.detail_game_name)).length() > 0);
-        return a;
-    }
-
     private static void assertGame(Intent intent, String gid, boolean h5) {
         assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(gid, intent.getStringExtra("gid"));
@@ -204,23 +197,5 @@ public class GameJobsTest {
             }
         }
         return views;
-    }
-
-    /** The row at a position, laid out as the list shows it (null while it has no such row). */
-    private static View row(View list, int position) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        View v = root == null ? null : root.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    private static void await(RecyclerView list, int position, int id, String want) {
-        TestSupport.await(() -> want.equals(text(row(list, position), id)));
     }
 }

@@ -1,9 +1,14 @@
 package com.valvorio.gamebox.gift;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.next;
+import static com.valvorio.gamebox.TestSupport.open;
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
+import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -11,11 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.domain.*;
@@ -26,13 +28,9 @@ import com.valvorio.gamebox.util.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** Gifts and coupons (J36-J40, J49): claims once per user, my gifts and coupons, a game's welfare and rebates. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,43 +42,7 @@ public class GiftCouponTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        String name = String.format("g%08d", System.nanoTime() % 100000000);
-        GetDataImpl.getInstance(app).requestNormalRegisterUrl(name, "123456", "");
-        MyApplication.id = GetDataImpl.getInstance(app).requestLoginUrl(name, "123456", "").getC().getId();
-        MyApplication.username = name;
-        MyApplication.isLogined = true;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The screen that a started last, checked to be cls. */
-    private static Intent next(Activity a, Class<?> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<?> rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-    }
-
-    /** The item view of a row, after laying the list out. */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void toast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
+        TestSupport.newUser("g");
     }
 
     private String clip() {
@@ -215,10 +177,10 @@ public class GiftCouponTest {
     public void rebateApplication() {
         Intent intent = new Intent(app, RebateActivity.class).putExtra("gid", "2");
         RebateActivity rebate = open(RebateActivity.class, intent);
-        await(() -> "单笔充值满50元返5%".equals(text(rebate.getWindow().getDecorView(), R.id.rebate_rule)));
+        await(() -> "单笔充值满50元返5%".equals(text(rebate, R.id.rebate_rule)));
         rebate.findViewById(R.id.apply_btn).performClick();
         RebateInfoActivity form = open(RebateInfoActivity.class, next(rebate, RebateInfoActivity.class));
-        assertEquals("三国策", text(form.getWindow().getDecorView(), R.id.game_name_edit));
+        assertEquals("三国策", text(form, R.id.game_name_edit));
         ((EditText) form.findViewById(R.id.rebate_info_zone)).setText("1区");
         ((EditText) form.findViewById(R.id.rebate_info_role_name)).setText("赵云");
         form.findViewById(R.id.submit_btn).performClick();

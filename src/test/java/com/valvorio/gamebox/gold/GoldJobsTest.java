@@ -1,10 +1,14 @@
 package com.valvorio.gamebox.gold;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.next;
+import static com.valvorio.gamebox.TestSupport.open;
+import static com.valvorio.gamebox.TestSupport.rows;
+import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.TestSupport.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.*;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.network.*;
@@ -25,7 +28,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Gold coins (J41-J45, J54): earned by tasks, spent on the wheel, coupons, treasure entries and goods; customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +40,7 @@ public class GoldJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        String name = String.format("gd%08d", System.nanoTime() % 100000000);
-        gdi.requestNormalRegisterUrl(name, "123456", "");
-        MyApplication.id = gdi.requestLoginUrl(name, "123456", "").getC().getId();
-        MyApplication.username = name;
-        MyApplication.isLogined = true;
+        TestSupport.newUser("gd");
     }
 
     /** Earns 90 gold by doing tasks: real name (52), the daily login (53), a gift (54). */
@@ -58,38 +56,10 @@ public class GoldJobsTest {
         return gdi.getCoinUrl().getC().getGold();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent next(Activity a, Class<?> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static List<?> rows(View rv) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) rv).getAdapter()).getData();
-    }
-
-    /** A row's view, once the list has it. */
+    /** A row's view, once the list's data has it. */
     private static View row(View list, int i) {
-        RecyclerView rv = (RecyclerView) list;
-        await(() -> rows(rv).size() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void toast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
+        await(() -> rows(list).size() > i);
+        return TestSupport.row(list, i);
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.valvorio.gamebox.message;
 
-import static com.valvorio.gamebox.pay.PaymentJobsTest.awaitToast;
+import static com.valvorio.gamebox.TestSupport.newUser;
+import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.TestSupport.toast;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
-import static com.valvorio.gamebox.pay.PaymentJobsTest.login;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.row;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
-import static com.valvorio.gamebox.pay.PaymentJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class MessageJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        login("msg");
+        newUser("msg");
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MessageJobsTest {
         ((RecyclerView) complaint.findViewById(R.id.select_list)).getChildAt(5).performClick();
         fill(complaint, 3);
         submit(complaint);
-        awaitToast("提交成功，感谢您的反馈");
+        toast("提交成功，感谢您的反馈");
         assertTrue(complaint.isFinishing());
         Map<?, ?> stored = (Map<?, ?>) ((List<?>) serverData().get("complaints")).get(0);
         assertEquals(MyApplication.id + " 6 3", stored.get("uid") + " " + stored.get("question") + " " + ((List<?>) stored.get("images")).size());
@@ -134,21 +134,21 @@ public class MessageJobsTest {
         ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         ((EditText) complaint.findViewById(R.id.edit_yzm)).setText("code");
         submit(complaint);
-        awaitToast("验证码不正确");
-        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint.getWindow().getDecorView(), R.id.text_yzm));
+        toast("验证码不正确");
+        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint, R.id.text_yzm));
         submit(complaint);
-        awaitToast("请输入游戏名");
+        toast("请输入游戏名");
         ((EditText) complaint.findViewById(R.id.edit_game)).setText("三国策");
         fill(complaint, 2);
         submit(complaint);
-        awaitToast("游戏截图不少于3张");
+        toast("游戏截图不少于3张");
     }
 
     /** Description, QQ, the shown code and count screenshots picked from the app's storage. */
     private static void fill(ComplaintActivity complaint, int count) throws Exception {
         ((EditText) complaint.findViewById(R.id.problem)).setText("充值后没有到账");
         ((EditText) complaint.findViewById(R.id.edit_qq)).setText("123456789");
-        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint.getWindow().getDecorView(), R.id.text_yzm));
+        ((EditText) complaint.findViewById(R.id.edit_yzm)).setText(text(complaint, R.id.text_yzm));
         RecyclerView photos = complaint.findViewById(R.id.recycler_photo);
         layout(complaint);
         photos.getChildAt(0).findViewById(R.id.image_photo).performClick();

@@ -1,5 +1,8 @@
 package com.valvorio.gamebox.pay;
 
+import static com.valvorio.gamebox.TestSupport.newUser;
+import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
-import com.valvorio.gamebox.domain.RealLoginResult;
 import com.valvorio.gamebox.network.GetDataImpl;
 import com.valvorio.gamebox.network.HttpUrl;
 import com.valvorio.gamebox.network.OkHttpClientManager;
@@ -33,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -48,7 +49,7 @@ public class PaymentJobsTest {
 
     @Test
     public void buyVip() throws Exception {
-        login("vip");
+        newUser("vip");
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
         RecyclerView list = vip.findViewById(R.id.vip_list);
         TextView ptb = vip.findViewById(R.id.ptb_number);
@@ -57,15 +58,15 @@ public class PaymentJobsTest {
         assertEquals("返68平台币", text(list.getChildAt(1), R.id.vip_ptb));
         list.getChildAt(1).performClick();
         vip.findViewById(R.id.sumbit).performClick();
-        awaitToast("请安装微信后在进行授权登录");
+        toast("请安装微信后在进行授权登录");
         vip.findViewById(R.id.zfb_pay).performClick();
         vip.findViewById(R.id.sumbit).performClick();
-        awaitToast("支付失败！");
+        toast("支付失败！");
         setPayStatus("9000");
         try {
             ptb.setText("");
             vip.findViewById(R.id.sumbit).performClick();
-            awaitToast("支付成功！");
+            toast("支付成功！");
             TestSupport.await(() -> "0".contentEquals(ptb.getText()));
         } finally {
             setPayStatus("6001");
@@ -76,7 +77,7 @@ public class PaymentJobsTest {
 
     @Test
     public void webPaymentPageReloadsBalanceOnReturn() throws Exception {
-        login("web");
+        newUser("web");
         serverData().put("webpay", "1");
         try {
             VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
@@ -88,7 +89,7 @@ public class PaymentJobsTest {
             ShadowActivity.IntentForResult pay = shadowOf(vip).getNextStartedActivityForResult();
             assertEquals(600, pay.requestCode);
             WebActivity web = Robolectric.buildActivity(WebActivity.class, pay.intent).setup().get();
-            assertEquals("充值", text(web.getWindow().getDecorView(), R.id.navigation_title));
+            assertEquals("充值", text(web, R.id.navigation_title));
             web.findViewById(R.id.iv_back).performClick();
             ptb.setText("");
             shadowOf(vip).receiveResult(pay.intent, shadowOf(web).getResultCode(), null);
@@ -100,7 +101,7 @@ public class PaymentJobsTest {
 
     @Test
     public void paymentRecords() throws Exception {
-        String name = login("bill");
+        String name = newUser("bill");
         GetDataImpl.getInstance(null).wechatVip("wx", "30", name, "android", "yx" + System.nanoTime(), "", "", "", "0", "1", "25", "25");
         OkHttpClientManager.postSync(HttpUrl.DEAL_WXPAY, "uid", MyApplication.id, "price", "6");
         BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
@@ -115,40 +116,28 @@ public class PaymentJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void inviteFriends() throws Exception {
-        login("inv");
+        newUser("inv");
         // a friend registers from the invitation page
         OkHttpClientManager.postSync(HttpUrl.normal_register_url, "username", "fr" + System.nanoTime() % 100000000,
                 "password", "123456", "inviter", MyApplication.id);
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         TextView number = invite.findViewById(R.id.invate_tv_number);
         TestSupport.await(() -> "1\n个".contentEquals(number.getText()));
-        assertEquals("10\n(平台币)", text(invite.getWindow().getDecorView(), R.id.invate_tv_ruleconten));
+        assertEquals("10\n(平台币)", text(invite, R.id.invate_tv_ruleconten));
         invite.findViewById(R.id.btn_invate).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("一起来玩游戏盒子", ((TextView) share.findViewById(R.id.share_title)).getText().toString());
         share.findViewById(R.id.share_wechat).performClick();
-        awaitToast("分享成功");
+        toast("分享成功");
         Map<String, Object> text = (Map<String, Object>) serverData().get("invite");
         Object title = text.put("title", "");
         try {
             invite.findViewById(R.id.btn_invate).performClick();
-            awaitToast("平台未填写邀请信息！");
+            toast("平台未填写邀请信息！");
         } finally {
             text.put("title", title);
         }
-    }
-
-    /** Registers and logs in a fresh account; returns its name. */
-    public static String login(String prefix) {
-        String name = prefix + System.nanoTime() % 100000000;
-        GetDataImpl data = GetDataImpl.getInstance(null);
-        data.requestNormalRegisterUrl(name, "123456", "");
-        RealLoginResult result = data.requestLoginUrl(name, "123456", "");
-        MyApplication.isLogined = true;
-        MyApplication.id = result.getC().getId();
-        MyApplication.username = name;
-        return name;
     }
 
     @SuppressWarnings("unchecked")
@@ -165,15 +154,10 @@ public class PaymentJobsTest {
         field.set(null, status);
     }
 
-    public static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The text of view id in row index once laid out, or null while there is no such row. */
     public static String row(Activity activity, RecyclerView rv, int index, int id) {
         layout(activity);
-        View row = rv.getChildAt(index);
-        return row == null || row.findViewById(id) == null ? null : text(row, id);
+        return text(rv.getChildAt(index), id);
     }
 
     public static void layout(Activity activity) {
@@ -181,9 +165,5 @@ public class PaymentJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
