@@ -23,7 +23,9 @@ import com.valvorio.gamebox.fragment.GameDealFragment;
 import com.valvorio.gamebox.fragment.GameDetailsNewServerFragment;
 import com.valvorio.gamebox.fragment.GameIntroduceFragment;
 import com.valvorio.gamebox.fragment.RankListFragment;
+import cn.jiguang.share.android.api.JShareInterface;
 import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.util.APPUtil;
 import com.valvorio.gamebox.ui.AllGameActivity;
 import com.valvorio.gamebox.ui.BookGameFastActivity;
 import com.valvorio.gamebox.ui.GameDetailActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -171,6 +174,9 @@ public class GameJobsTest {
         assertEquals("星河传说", text(dialog, R.id.share_title));
         dialog.findViewById(R.id.share_wechat).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("JShare");
+        assertEquals(JShareInterface.WECHAT + " 星河传说 " + HttpUrl.URL_RELEASE + "welcome/jump?gid=1&ag=" + APPUtil.getAgentId(a),
+                shared.get(shared.size() - 1).msg);
     }
 
     private static void login(String id, String name) {
