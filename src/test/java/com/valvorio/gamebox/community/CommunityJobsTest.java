@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.fragment.CommentsFragment;
+import com.valvorio.gamebox.fragment.DealFragment;
 import com.valvorio.gamebox.fragment.TopicFragment;
 import com.valvorio.gamebox.network.HttpUrl;
 import com.valvorio.gamebox.network.OkHttpClientManager;
@@ -31,6 +35,7 @@ import com.valvorio.gamebox.ui.AnswerDetailActivity;
 import com.valvorio.gamebox.ui.CommentDetailActivity;
 import com.valvorio.gamebox.ui.GameDetailActivity;
 import com.valvorio.gamebox.ui.LoginActivity;
+import com.valvorio.gamebox.ui.MainActivity;
 import com.valvorio.gamebox.ui.PastTopicActivity;
 import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
 import com.valvorio.gamebox.util.MyApplication;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,15 +141,21 @@ public class CommunityJobsTest {
 
     @Test
     public void topicPageWithPastTopics() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopicFragment()).commitNow();
-        RecyclerView list = host.findViewById(R.id.rv_topic);
+        // The topic page is the community tab's last page, as the main screen hosts it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("isReadPrivacy", 0).edit().putBoolean("isRead", true).commit();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.radio_deal).performClick();
+        Fragment deal = fragment(host, DealFragment.class);
+        ((ViewPager) deal.getView().findViewById(R.id.view_pager)).setCurrentItem(4);
+        TestSupport.await(() -> fragment(deal.getChildFragmentManager(), TopicFragment.class) != null);
+        View page = fragment(deal.getChildFragmentManager(), TopicFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.rv_topic);
         await(list, 0, R.id.reply_content, "星河传说画面很棒！");
         row(list, 0).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals("71", open.getStringExtra("pid"));
         assertEquals("61", open.getStringExtra("topicId"));
-        host.findViewById(R.id.past_topic).performClick();
+        page.findViewById(R.id.past_topic).performClick();
         Intent past = shadowOf(host).getNextStartedActivity();
         PastTopicActivity p = Robolectric.buildActivity(PastTopicActivity.class, past).setup().get();
         RecyclerView topics = p.findViewById(R.id.rv_past_topic);
@@ -151,7 +163,7 @@ public class CommunityJobsTest {
         row(topics, 1).performClick();
         assertEquals(777, shadowOf(p).getResultCode());
         shadowOf(host).receiveResult(past, 777, shadowOf(p).getResultIntent());
-        TestSupport.await(() -> "#晒出你的卡牌阵容#".equals(text(host.findViewById(android.R.id.content), R.id.topic_name)));
+        TestSupport.await(() -> "#晒出你的卡牌阵容#".equals(text(page, R.id.topic_name)));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
@@ -200,7 +212,11 @@ public class CommunityJobsTest {
     }
 
     private static Fragment fragment(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        return fragment(a.getSupportFragmentManager(), type);
+    }
+
+    private static Fragment fragment(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
                 return f;
             }
