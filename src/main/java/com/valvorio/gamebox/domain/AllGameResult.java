@@ -34,14 +34,5 @@ public class AllGameResult {
         public List<GametypeBean> getGametype() { return gametype; }
         public void setH5(int h5) { this.h5 = h5; }
 
-        public static class GametypeBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
     }
 }

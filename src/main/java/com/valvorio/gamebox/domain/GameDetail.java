@@ -32,7 +32,7 @@ public class GameDetail {
         private String answernum;
         private int commentsnum;
         private int dealnum;
-        private List<GametypesBean> gametypes;
+        private List<GametypeBean> gametypes;
         private List<PhotoBean> photo;
         private List<NewSbean> news;
 
@@ -56,19 +56,9 @@ public class GameDetail {
         public String getAnswernum() { return answernum; }
         public int getCommentsnum() { return commentsnum; }
         public int getDealnum() { return dealnum; }
-        public List<GametypesBean> getGametypes() { return gametypes; }
+        public List<GametypeBean> getGametypes() { return gametypes; }
         public List<PhotoBean> getPhoto() { return photo; }
         public List<NewSbean> getNews() { return news; }
-
-        public static class GametypesBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
 
         public static class PhotoBean {
             private String url;

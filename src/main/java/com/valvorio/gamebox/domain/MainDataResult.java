@@ -56,15 +56,6 @@ public class MainDataResult {
         public String getH5() { return h5; }
         public List<GametypeBean> getGametype() { return gametype; }
 
-        public static class GametypeBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
     }
 
     public static class DayBean {
@@ -110,15 +101,6 @@ public class MainDataResult {
         public String getBooking() { return booking; }
         public List<GametypeBean> getGametype() { return gametype; }
 
-        public static class GametypeBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
     }
 
     public static class GamestypesallBean {

@@ -34,14 +34,5 @@ public class ServiceListResult {
         public int getIsnew() { return isnew; }
         public List<GametypeBean> getGametype() { return gametype; }
 
-        public static class GametypeBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
     }
 }

@@ -36,14 +36,5 @@ public class ServiceNewListResult {
         public String getH5() { return h5; }
         public List<GametypeBean> getGametype() { return gametype; }
 
-        public static class GametypeBean {
-            private String name;
-            private String color1;
-            private String color2;
-
-            public String getName() { return name; }
-            public String getColor1() { return color1; }
-            public String getColor2() { return color2; }
-        }
     }
 }
