@@ -157,7 +157,7 @@ public class MyCouponRecordActivity extends Activity {
         });
     }
 
-    class ListAdapter extends BaseQuickAdapter<CouponMyRecordResult.ListsBean, BaseViewHolder> {
+    static class ListAdapter extends BaseQuickAdapter<CouponMyRecordResult.ListsBean, BaseViewHolder> {
 
         ListAdapter(@Nullable List<CouponMyRecordResult.ListsBean> data) {
             super(R.layout.discount_item2, data);

@@ -1,18 +1,13 @@
 package com.valvorio.gamebox.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.domain.CouponMyRecordResult;
 import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
-
-import java.util.List;
 
 import okhttp3.Request;
 
@@ -21,7 +16,7 @@ import okhttp3.Request;
  */
 public class VouchersActivity extends BaseActivity {
 
-    private ListAdapter listAdapter;
+    private MyCouponRecordActivity.ListAdapter listAdapter;
     private int page = 1;
 
     @Override
@@ -36,7 +31,7 @@ public class VouchersActivity extends BaseActivity {
     private void initView() {
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        listAdapter = new ListAdapter(null);
+        listAdapter = new MyCouponRecordActivity.ListAdapter(null);
         list.setAdapter(listAdapter);
         listAdapter.setOnLoadMoreListener(() -> getdata(), list);
         listAdapter.setEmptyView(R.layout.layout_empty);
@@ -68,21 +63,5 @@ public class VouchersActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    class ListAdapter extends BaseQuickAdapter<CouponMyRecordResult.ListsBean, BaseViewHolder> {
-
-        ListAdapter(@Nullable List<CouponMyRecordResult.ListsBean> data) {
-            super(R.layout.discount_item2, data);
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, CouponMyRecordResult.ListsBean item) {
-            helper.setText(R.id.coupon_number, item.getCoupon_money());
-            helper.setText(R.id.need_number, "满" + item.getPay_money() + "元可用");
-            helper.setText(R.id.discount_name, item.getCoupon_name());
-            helper.setText(R.id.endtime, item.getTime());
-            helper.setText(R.id.game_name, "仅限" + item.getGamename() + "可用");
-        }
     }
 }
