@@ -7,15 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.domain.AllGameScreenResult;
 import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
+import com.valvorio.gamebox.ui.AllGameActivity;
 import com.valvorio.gamebox.util.Util;
 
 import java.util.ArrayList;
@@ -23,13 +20,12 @@ import java.util.ArrayList;
 import okhttp3.Request;
 
 /**
- * 排行榜列表: the ranked games of one edition ("1": H5 games, else client games), paged; medals for
- * the first three, then the rank number; a row opens the game.
+ * 排行榜列表: the ranked games of one edition ("1": H5 games, else client games), paged, in
+ * AllGameActivity's rows (medals for the first three, then the rank number); a row opens the game.
  */
 public class RankListFragment extends BaseFragment {
 
-    private static final int[] MEDALS = {R.mipmap.game_class_one, R.mipmap.game_class_two, R.mipmap.game_class_three};
-    private RankAdapter adapter;
+    private AllGameActivity.ListGameAdapter adapter;
     private String edition;
     private int page = 1;
 
@@ -49,7 +45,7 @@ public class RankListFragment extends BaseFragment {
         edition = getArguments().getString("edition");
         RecyclerView rv = (RecyclerView) fragment_view.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new RankAdapter();
+        adapter = new AllGameActivity.ListGameAdapter(new ArrayList<>());
         rv.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this::getData, rv);
         adapter.setEmptyView(R.layout.layout_empty);
@@ -82,24 +78,5 @@ public class RankListFragment extends BaseFragment {
                         }
                     }
                 });
-    }
-
-    class RankAdapter extends BaseQuickAdapter<AllGameScreenResult.ListsBean, BaseViewHolder> {
-
-        RankAdapter() {
-            super(R.layout.week_hot_game_item, new ArrayList<>());
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, AllGameScreenResult.ListsBean item) {
-            int position = helper.getAdapterPosition();
-            helper.setVisible(R.id.rank_image, position < 3).setVisible(R.id.rank_text, position >= 3);
-            if (position < 3) {
-                helper.setImageResource(R.id.rank_image, MEDALS[position]);
-            }
-            helper.setText(R.id.rank_text, String.format("%02d", position + 1));
-            Glide.with(mContext).load(item.getPic1()).error(R.mipmap.no_png).into((ImageView) helper.getView(R.id.game_item_sdv));
-            helper.setText(R.id.tv_game_name, item.getGamename()).setText(R.id.game_type, item.getWelfare());
-        }
     }
 }

@@ -17,11 +17,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.domain.CommentsResult;
 import com.valvorio.gamebox.domain.TopicResult;
-import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.ui.PastTopicActivity;
 import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
-import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void getData(int i) {
-        OkHttpClientManager.postAsyn(HttpUrl.get_topic_detail, new OkHttpClientManager.ResultCallback<TopicResult>() {
+        NetWork.getInstance().getTopicDetail(topicId, i, new OkHttpClientManager.ResultCallback<TopicResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 adapter.loadMoreFail();
@@ -107,7 +106,7 @@ public class TopicFragment extends BaseFragment {
                     adapter.loadMoreComplete();
                 }
             }
-        }, "uid", MyApplication.id, "topicid", topicId, "page", i + "");
+        });
     }
 
     @Override

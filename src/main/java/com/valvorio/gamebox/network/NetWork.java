@@ -40,6 +40,7 @@ import com.valvorio.gamebox.domain.ServiceNewListResult;
 import com.valvorio.gamebox.domain.SlideResult;
 import com.valvorio.gamebox.domain.TaskResult;
 import com.valvorio.gamebox.domain.TopicCommentDetail;
+import com.valvorio.gamebox.domain.TopicResult;
 import com.valvorio.gamebox.domain.TreasureResult;
 import com.valvorio.gamebox.domain.UpdateResult;
 import com.valvorio.gamebox.domain.VipPayListResult;
@@ -160,6 +161,29 @@ public class NetWork {
         post(isH5 ? HttpUrl.get_answer_comment : HttpUrl.get_gamedetailcomments_url, callback, "gid", gid, "page", page + "");
     }
 
+    /** 提问 (HttpUrl has no path for it: Comments/ask, h5comments/ask) */
+    public void askQuestion(boolean isH5, String gid, String content, ResultCallback<ABResult> callback) {
+        post(HttpUrl.getMode() + (isH5 ? "h5comments/ask" : "Comments/ask"), callback, "gid", gid, "content", content);
+    }
+
+    /** 发表评论, with a score of 1 to 5 */
+    public void sendGameComment(boolean isH5, String gid, String content, int score, ResultCallback<ABResult> callback) {
+        post(isH5 ? HttpUrl.send_h5gamedetailcomment_url : HttpUrl.send_gamedetailcomments_url, callback,
+                "gid", gid, "content", content, "score", score + "");
+    }
+
+    /** 回复评论 pid */
+    public void replyGameComment(boolean isH5, String gid, String pid, String content, ResultCallback<ABResult> callback) {
+        post(isH5 ? HttpUrl.send_h5gamedetailcomment_url : HttpUrl.send_gamedetailcomments_url, callback,
+                "gid", gid, "pid", pid, "content", content);
+    }
+
+    /** 评论 pid 的回复 */
+    public void getCommentReplies(boolean isH5, String gid, String pid, int page, ResultCallback<CommentsResult> callback) {
+        post(isH5 ? HttpUrl.get_H5Segamedetailcomments_url : HttpUrl.get_Segamedetailcomments_url, callback,
+                "gid", gid, "pid", pid, "page", page + "");
+    }
+
     public void bookingGame(String gid, ResultCallback<ABResult> callback) {
         post(HttpUrl.booking_game, callback, "gid", gid);
     }
@@ -269,6 +293,11 @@ public class NetWork {
 
     public void getPastTopic(ResultCallback<PastTopicResult> callback) {
         post(HttpUrl.get_past_topic, callback);
+    }
+
+    /** 话题 topicId ("" the current one) and a page of its comments */
+    public void getTopicDetail(String topicId, int page, ResultCallback<TopicResult> callback) {
+        post(HttpUrl.get_topic_detail, callback, "topicid", topicId, "page", page + "");
     }
 
     public void getTopicCommentDetail(int page, String topicId, String pid, ResultCallback<TopicCommentDetail> callback) {

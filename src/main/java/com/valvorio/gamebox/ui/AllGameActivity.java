@@ -269,9 +269,9 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
      * Rows show a medal image for the first three positions and a two-digit rank number for the
      * rest, followed by the cover, tag, name and a row of coloured type labels.
      */
-    class ListGameAdapter extends BaseQuickAdapter<AllGameScreenResult.ListsBean, BaseViewHolder> {
+    public static class ListGameAdapter extends BaseQuickAdapter<AllGameScreenResult.ListsBean, BaseViewHolder> {
 
-        ListGameAdapter(@Nullable List<AllGameScreenResult.ListsBean> data) {
+        public ListGameAdapter(@Nullable List<AllGameScreenResult.ListsBean> data) {
             super(R.layout.week_hot_game_item, data);
         }
 
@@ -322,7 +322,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
          * corners. Color.parseColor throws if either string is not a valid colour.
          */
         private void addGameType(String text, String color1, String color2, LinearLayout list) {
-            View root = LayoutInflater.from(AllGameActivity.this).inflate(R.layout.gametype_text, null);
+            View root = LayoutInflater.from(mContext).inflate(R.layout.gametype_text, null);
             TextView gameType = root.findViewById(R.id.gametype);
             gameType.setText(text);
             int[] colors = {Color.parseColor(color1), Color.parseColor(color2)};

@@ -15,7 +15,7 @@ import com.valvorio.gamebox.adapter.GameDetailsCommentsAdapter;
 import com.valvorio.gamebox.dialog.CommentDialog;
 import com.valvorio.gamebox.domain.ABResult;
 import com.valvorio.gamebox.domain.CommentsResult;
-import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.util.Util;
@@ -103,7 +103,7 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
     private void getData(int i) {
-        OkHttpClientManager.postAsyn(ish5 ? HttpUrl.get_H5Segamedetailcomments_url : HttpUrl.get_Segamedetailcomments_url,
+        NetWork.getInstance().getCommentReplies(ish5, gid, comment.getId(), i,
                 new OkHttpClientManager.ResultCallback<CommentsResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -124,7 +124,7 @@ public class CommentDetailActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     }
-                }, "uid", MyApplication.id, "gid", gid, "pid", comment.getId(), "page", i + "");
+                });
     }
 
     private void sendReply(String content) {
@@ -132,7 +132,7 @@ public class CommentDetailActivity extends BaseActivity {
             Util.toast(context, "评论不能为空");
             return;
         }
-        OkHttpClientManager.postAsyn(ish5 ? HttpUrl.send_h5gamedetailcomment_url : HttpUrl.send_gamedetailcomments_url,
+        NetWork.getInstance().replyGameComment(ish5, gid, comment.getId(), content,
                 new OkHttpClientManager.ResultCallback<ABResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -148,7 +148,7 @@ public class CommentDetailActivity extends BaseActivity {
                             getData(page++);
                         }
                     }
-                }, "uid", MyApplication.id, "gid", gid, "pid", comment.getId(), "content", content);
+                });
     }
 
     @Override

@@ -7,9 +7,8 @@ import android.widget.RatingBar;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.domain.ABResult;
-import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
-import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.util.Util;
 
 import okhttp3.Request;
@@ -34,7 +33,7 @@ public class SendCommentActivity extends Dialog {
                 Util.toast(getContext(), "评论不能为空");
                 return;
             }
-            OkHttpClientManager.postAsyn(isH5 ? HttpUrl.send_h5gamedetailcomment_url : HttpUrl.send_gamedetailcomments_url,
+            NetWork.getInstance().sendGameComment(isH5, gid, content, (int) send_score.getRating(),
                     new OkHttpClientManager.ResultCallback<ABResult>() {
                         @Override
                         public void onError(Request request, Exception e) {
@@ -48,7 +47,7 @@ public class SendCommentActivity extends Dialog {
                                 dismiss();
                             }
                         }
-                    }, "uid", MyApplication.id, "gid", gid, "content", content, "score", (int) send_score.getRating() + "");
+                    });
         });
     }
 

@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvorio.gamebox.domain.ABResult;
-import com.valvorio.gamebox.network.HttpUrl;
+import com.valvorio.gamebox.network.NetWork;
 import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.ui.AnswerActivity;
-import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.util.Util;
 
 import okhttp3.Request;
@@ -57,8 +56,7 @@ public class AskDialog extends Dialog {
                 return;
             }
             btnSubmit.setEnabled(false);
-            String url = HttpUrl.getMode() + (ish5 ? "h5comments/ask" : "Comments/ask");
-            OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<ABResult>() {
+            NetWork.getInstance().askQuestion(ish5, AnswerActivity.gid, question, new OkHttpClientManager.ResultCallback<ABResult>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     btnSubmit.setEnabled(true);
@@ -73,7 +71,7 @@ public class AskDialog extends Dialog {
                         dismiss();
                     }
                 }
-            }, "uid", MyApplication.id, "gid", AnswerActivity.gid, "content", question);
+            });
         });
     }
 }

@@ -110,7 +110,6 @@ public class LoginTest {
     private ForgetPwdActivity openForget() {
         login.findViewById(R.id.btn_forget).performClick();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        await(() -> true);
         return forget;
     }
 

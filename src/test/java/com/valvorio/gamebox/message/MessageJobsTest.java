@@ -4,7 +4,6 @@ import static com.valvorio.gamebox.TestSupport.newUser;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
-import static com.valvorio.gamebox.pay.PaymentJobsTest.row;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,7 @@ public class MessageJobsTest {
     public void readMessages() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView rv = messages.findViewById(R.id.rv);
-        TestSupport.await(() -> "欢迎来到游戏盒子".equals(row(messages, rv, 1, R.id.tv_name)));
+        TestSupport.await(rv, 1, R.id.tv_name, "欢迎来到游戏盒子");
         assertEquals("注册成功", text(rv.getChildAt(0), R.id.tv_name));
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_point).getVisibility());
         rv.getChildAt(0).performClick();
@@ -81,7 +80,7 @@ public class MessageJobsTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MessageChildFragment.getInstance(2)).commitNow();
         RecyclerView rv = host.findViewById(R.id.message_rv);
-        TestSupport.await(() -> "五一充值返利活动".equals(row(host, rv, 0, R.id.event_title)));
+        TestSupport.await(rv, 0, R.id.event_title, "五一充值返利活动");
         rv.getChildAt(0).findViewById(R.id.event_image).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), page.getComponent().getClassName());
@@ -94,7 +93,7 @@ public class MessageJobsTest {
         EditText game = complaint.findViewById(R.id.edit_game);
         game.setText("星河");
         RecyclerView games = complaint.findViewById(R.id.game_list);
-        TestSupport.await(() -> "星河传说".equals(row(complaint, games, 0, R.id.gamename)));
+        TestSupport.await(games, 0, R.id.gamename, "星河传说");
         games.getChildAt(0).performClick();
         assertEquals("星河传说", game.getText().toString());
         ((RecyclerView) complaint.findViewById(R.id.select_list)).getChildAt(5).performClick();
@@ -124,7 +123,7 @@ public class MessageJobsTest {
         Intent next = shadowOf(complaint).getNextStartedActivity();
         MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class, next).setup().get();
         RecyclerView list = mine.findViewById(R.id.complaint_list);
-        TestSupport.await(() -> "游戏名:三国策".equals(row(mine, list, 0, R.id.gamename)));
+        TestSupport.await(list, 0, R.id.gamename, "游戏名:三国策");
         assertEquals("用户问题描述:无法登录", text(list.getChildAt(0), R.id.problem));
         assertEquals("客服反馈:已收到您的反馈，客服将在1-3个工作日内处理", text(list.getChildAt(0), R.id.result));
     }

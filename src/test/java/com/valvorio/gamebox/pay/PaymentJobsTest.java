@@ -106,9 +106,9 @@ public class PaymentJobsTest {
         OkHttpClientManager.postSync(HttpUrl.DEAL_WXPAY, "uid", MyApplication.id, "price", "6");
         BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
         RecyclerView rv = bill.findViewById(R.id.rv);
-        TestSupport.await(() -> "6".equals(row(bill, rv, 0, R.id.tv_money)));
+        TestSupport.await(rv, 0, R.id.tv_money, "6");
         bill.findViewById(R.id.rad1).performClick();
-        TestSupport.await(() -> "30".equals(row(bill, rv, 0, R.id.tv_money)));
+        TestSupport.await(rv, 0, R.id.tv_money, "30");
         assertEquals("微信", text(rv.getChildAt(0), R.id.tv_paypay));
         assertEquals("未支付", text(rv.getChildAt(0), R.id.tv_state));
     }
@@ -152,12 +152,6 @@ public class PaymentJobsTest {
         Field field = PayTask.class.getDeclaredField("resultStatus");
         field.setAccessible(true);
         field.set(null, status);
-    }
-
-    /** The text of view id in row index once laid out, or null while there is no such row. */
-    public static String row(Activity activity, RecyclerView rv, int index, int id) {
-        layout(activity);
-        return text(rv.getChildAt(index), id);
     }
 
     public static void layout(Activity activity) {
