@@ -129,6 +129,11 @@ public class NetWork {
                 "pktype", pktype, "page", page + "");
     }
 
+    /** 玩过的游戏; gameType 1: H5 games */
+    public void getPlayedGame(int gameType, int page, ResultCallback<AllGameResult> callback) {
+        post(gameType == 1 ? HttpUrl.get_h5_game_played : HttpUrl.get_game_played, callback, "page", page + "");
+    }
+
     /** 游戏详情开服 */
     public void getGameServer(boolean isH5, String gid, ResultCallback<List<NewServerResult>> callback) {
         post(isH5 ? HttpUrl.get_game_H5server_url : HttpUrl.get_game_server_url, callback, "gid", gid);

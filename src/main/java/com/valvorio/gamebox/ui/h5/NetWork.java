@@ -1,12 +1,11 @@
 package com.valvorio.gamebox.ui.h5;
 
 import com.valvorio.gamebox.domain.AllGameResult;
-import com.valvorio.gamebox.network.HttpUrl;
 import com.valvorio.gamebox.network.OkHttpClientManager;
-import com.valvorio.gamebox.util.MyApplication;
 
 /**
- * Server calls of the played-games screen: the user's played client games or H5 games.
+ * Server calls of the played-games screen: the user's played client games or H5 games, handed on to
+ * network.NetWork.
  */
 public class NetWork {
 
@@ -18,7 +17,6 @@ public class NetWork {
 
     /** gameType 1: H5 games, else client games */
     public void getPlayedGame(int gameType, int page, OkHttpClientManager.ResultCallback<AllGameResult> callback) {
-        OkHttpClientManager.postAsyn(gameType == 1 ? HttpUrl.get_h5_game_played : HttpUrl.get_game_played, callback,
-                "uid", MyApplication.id, "page", page + "");
+        com.valvorio.gamebox.network.NetWork.getInstance().getPlayedGame(gameType, page, callback);
     }
 }
