@@ -24,7 +24,13 @@ class Games {
 
     static void routes() {
         on("Update/versionCode", r -> ok(db.m("update")));
-        on("user/getloading", r -> db.l("slides"));
+        on("user/getloading", r -> {
+            // the slides, turned by one on each request, so that each start shows the next one
+            List<M> slides = db.l("slides");
+            List<M> reply = new ArrayList<>(slides);
+            slides.add(slides.remove(0));
+            return reply;
+        });
         on("Server/getkefu2", r -> ok(db.m("kefu")));
         on("gameindex/gameindex", r -> {
             M u = r.user();

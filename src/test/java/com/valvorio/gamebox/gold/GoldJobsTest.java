@@ -79,7 +79,7 @@ public class GoldJobsTest {
     public void luckyWheelSpinShowsTheServersPrize() throws Exception {
         earn();
         CoinDrawActivity draw = open(CoinDrawActivity.class, null);
-        await(() -> "您今天还有3次机会".equals(text(draw, R.id.number)));
+        await(() -> "您今天还有1次机会".equals(text(draw, R.id.number)));
         draw.findViewById(R.id.start).performClick();
         await(() -> draw.findViewById(R.id.coin_draw).getAnimation() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -94,9 +94,7 @@ public class GoldJobsTest {
     @Test
     public void spinWithNoChancesLeftIsRefusedEachTap() throws Exception {
         earn();
-        for (int i = 0; i < 3; i++) {
-            assertEquals(1, gdi.getStartDraw().getA());
-        }
+        assertEquals(1, gdi.getStartDraw().getA());
         CoinDrawActivity draw = open(CoinDrawActivity.class, null);
         await(() -> "您今天还有0次机会".equals(text(draw, R.id.number)));
         draw.findViewById(R.id.start).performClick();

@@ -27,8 +27,12 @@ import com.valvorio.gamebox.fragment.TabFragment;
 import com.valvorio.gamebox.fragment.WishesServerFragment;
 import com.valvorio.gamebox.network.GetDataImpl;
 import com.valvorio.gamebox.ui.AllGameActivity;
+import com.valvorio.gamebox.ui.CoinTreasureHuntActivity;
+import com.valvorio.gamebox.ui.CouponHallActivity;
 import com.valvorio.gamebox.ui.MainActivity;
+import com.valvorio.gamebox.ui.MessageDetailsActivity;
 import com.valvorio.gamebox.ui.SplashActivity;
+import com.valvorio.gamebox.ui.TaskActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
 import org.junit.Before;
@@ -41,8 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
-/** The start and the main screen: privacy consent, update check, home, server openings, the message dot. */
+/** The start and the main screen: privacy consent, update check, start-up slides, home, server openings, the message dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -67,6 +74,19 @@ public class MainScreenTest {
         Dialog first = nextDialog(2);
         assertNull(first.findViewById(R.id.tv_agree));
         assertNotNull(first.findViewById(R.id.iamge));
+    }
+
+    @Test
+    public void eachStartShowsTheNextSlideWhichOpensItsScreen() {
+        TestSupport.newUser("ad");
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            MainActivity main = launchAgreed();
+            nextDialog(i).findViewById(R.id.iamge).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(MessageDetailsActivity.class.getName(), AllGameActivity.class.getName(),
+                CouponHallActivity.class.getName(), TaskActivity.class.getName(), CoinTreasureHuntActivity.class.getName())), opened);
     }
 
     @Test
@@ -117,9 +137,11 @@ public class MainScreenTest {
         main.findViewById(R.id.radio_main).performClick();
         RecyclerView types = main.findViewById(R.id.type_list);
         TestSupport.await(() -> types.getChildCount() >= 3);
-        for (String name : new String[]{"角色扮演", "卡牌策略", "休闲益智", "星河传说", "消消乐园"}) {
+        for (String name : new String[]{"角色扮演", "卡牌策略", "休闲益智", "星河传说"}) {
             assertNotNull(name, find(page(main, TabFragment.class).getView(), name));
         }
+        // The home's game lists open client games: the H5 game is not among them.
+        assertNull(find(page(main, TabFragment.class).getView(), "消消乐园"));
     }
 
     @Test
