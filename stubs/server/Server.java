@@ -65,6 +65,8 @@ public class Server {
     private static HttpServer http;
     private static ExecutorService pool;
     static boolean verbose;
+    /** While set (by a test), every request is answered with HTTP 503, as if the server were unreachable. */
+    public static volatile boolean down;
     /** The data and the state: data.json as loaded, changed in memory. */
     static M db;
     /** Uploaded files by path. */
@@ -147,7 +149,9 @@ public class Server {
             if (verbose) {
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             }
-            if (path.startsWith("/img/")) {
+            if (down) {
+                send(ex, 503, "text/plain", new byte[0]);
+            } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", PNG);
             } else if (path.startsWith("/upload/") && uploads.containsKey(path)) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(path));
