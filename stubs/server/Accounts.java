@@ -287,7 +287,7 @@ class Accounts {
                     .with("kind", game ? "game" : "ptb"));
             if ("1".equals(db.s("webpay"))) {
                 return new M().with("code", "1").with("type", "2").with("msg", "订单已创建")
-                        .with("data", Server.HOST + "cdcloud3/Vippay/page?orderid=" + order);
+                        .with("data", Server.API + "Vippay/page?orderid=" + order);
             }
             String data = wx ? Server.toJson(new M().with("appid", "").with("partnerid", "stand-in")
                     .with("prepayid", order).with("noncestr", order).with("package", "Sign=WXPay").with("sign", "")
@@ -327,7 +327,7 @@ class Accounts {
                 .with("id_card", "").with("gold", "0").with("money", "0").with("vip", "0").with("inviter", inviter);
         db.l("users").add(u);
         db.l("messages").add(new M().with("id", Server.newId()).with("uid", u.s("id")).with("title", "注册成功")
-                .with("content", "欢迎你，" + username + "！").with("url", Server.HOST + "cdcloud3/welcome/index")
+                .with("content", "欢迎你，" + username + "！").with("url", Server.API + "welcome/index")
                 .with("addtime", Server.now()));
         return ok("注册成功", u.copy("id", "username"));
     }

@@ -408,7 +408,7 @@ class Games {
 
     static M news(M n) {
         return n.copy("id", "post_title", "post_date", "pic1")
-                .with("openurl", Server.HOST + "cdcloud3/welcome/news?id=" + n.s("id"));
+                .with("openurl", Server.API + "welcome/news?id=" + n.s("id"));
     }
 
     private static List<M> questions(String gid) {

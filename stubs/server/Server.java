@@ -3,10 +3,14 @@ package server;
 /*
  * The stand-in for the platform's server, which can't be had (host sdk.example, paths /cdcloud3/..., and the
  * one page on api.example). A plain JDK HTTP server with its data in stubs/server/data.json and its state in
- * memory; the app reaches it through the JVM's http.proxyHost/http.proxyPort. Replies are the app's own shape:
+ * memory. The app reaches it through the JVM's proxy settings (http.proxyHost/http.proxyPort and https.*): the
+ * port it listens on takes plain proxied requests and CONNECT tunnels; a tunnel leads to its HTTPS side, whose
+ * certificate for sdk.example and api.example is the self-signed one in stubs/server/stand-in.p12 (password
+ * "stand-in"), which the client is to trust (javax.net.ssl.trustStore). The paths below are answered over HTTPS
+ * only (plain HTTP gets 403); images, packages and uploads over both. Replies are the app's own shape:
  * a = status ("1" success), b = message, c = data, field names those of the domain beans.
  * Run alone: java -cp target/classes:<gson jar> server.Server [port] (default 8080), then e.g.
- * curl --proxy 127.0.0.1:8080 -d "username=tester01&password=123456" http://sdk.example/cdcloud3/user/login
+ * curl --proxy 127.0.0.1:8080 --cacert stubs/server/stand-in.pem -d "username=tester01&password=123456" https://sdk.example/cdcloud3/user/login
  *
  * Paths answered (after /cdcloud3/, any case):
  *  accounts  user/login GeneralReg oneRegister yzm (the code goes to stdout) forgetPassword setPass setName
@@ -34,16 +38,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -55,14 +66,20 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Server {
 
     static final String HOST = "http://sdk.example/";
+    static final String API = "https://sdk.example/cdcloud3/";
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPYsOMEVsQwtCQArfKMAQo/5eEAAAAASUVORK5CYII=");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static HttpServer http;
+    private static HttpsServer https;
+    private static ServerSocket front;
     private static ExecutorService pool;
     static boolean verbose;
     /** While set (by a test), every request is answered with HTTP 503, as if the server were unreachable. */
@@ -83,29 +100,112 @@ public class Server {
         Welfare.routes();
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 = a free one) and returns the bound port. */
+    /** Starts the server on 127.0.0.1 (port 0 = a free one) and returns the bound port, the proxy's. */
     public static synchronized int start(int port) throws IOException {
         if (http == null) {
             db = load(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
             uploads.clear();
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in server");
                 t.setDaemon(true);
                 return t;
             });
-            http.setExecutor(pool);
-            http.createContext("/", Server::handle);
-            http.start();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer s : new HttpServer[]{http, https}) {
+                s.setExecutor(pool);
+                s.createContext("/", Server::handle);
+                s.start();
+            }
+            front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            pool.execute(Server::accept);
         }
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            https.stop(0);
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
             pool.shutdownNow();
             http = null;
+        }
+    }
+
+    /** The TLS side's key and certificate, from stand-in.p12 beside data.json (the JVM's default TLS provider). */
+    private static SSLContext tls() throws IOException {
+        char[] pass = "stand-in".toCharArray();
+        try (InputStream in = Files.newInputStream(new File(dataFile().getParentFile(), "stand-in.p12").toPath())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            return ssl;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy: a CONNECT request is tunnelled to the HTTPS side, any other request is passed to the HTTP side. */
+    private static void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pool.execute(() -> proxy(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void proxy(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String first = line(in);
+            boolean tunnel = first.startsWith("CONNECT ");
+            try (Socket server = new Socket("127.0.0.1", (tunnel ? https : http).getAddress().getPort())) {
+                if (tunnel) {
+                    while (!line(in).trim().isEmpty()) {
+                        // the CONNECT request's headers
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    server.getOutputStream().write(first.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                pool.execute(() -> pipe(server, c));
+                pipe(c, server);
+            }
+        } catch (IOException ignored) {
+            // the client or the server closed the connection
+        }
+    }
+
+    /** One line of a request's head, with its line end. */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b = 0; b != '\n'; ) {
+            if ((b = in.read()) < 0) {
+                throw new IOException("closed");
+            }
+            line.append((char) b);
+        }
+        return line.toString();
+    }
+
+    /** Copies from one socket to the other until the end, then ends the other's output. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // closed
         }
     }
 
@@ -118,7 +218,7 @@ public class Server {
         verbose = true;
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in server on 127.0.0.1:" + port
-                + " (set http.proxyHost=127.0.0.1 http.proxyPort=" + port + ", or curl --proxy 127.0.0.1:" + port + ")");
+                + " (set http(s).proxyHost=127.0.0.1 http(s).proxyPort=" + port + ", or curl --proxy 127.0.0.1:" + port + ")");
     }
 
     /** stubs/server/data.json, from the working directory or its parents (or -Dserver.data=file). */
@@ -163,6 +263,10 @@ public class Server {
                 Route route = ROUTES.get(key.endsWith("/") ? key.substring(0, key.length() - 1) : key);
                 if (route == null) {
                     send(ex, 404, "application/json", json(fail("未知接口: " + path)));
+                    return;
+                }
+                if (!(ex instanceof HttpsExchange)) {
+                    send(ex, 403, "application/json", json(fail("请使用HTTPS")));
                     return;
                 }
                 Req r = new Req(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);

@@ -40,8 +40,12 @@ public final class TestSupport {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+            }
+            System.setProperty("javax.net.ssl.trustStore", "stubs/server/stand-in.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         }
     }
 

@@ -10,11 +10,11 @@ public class HttpUrl {
 
     public static final String WX_REFER = "http://sdk.example";
 
-    public static String URL_DEBUG = "http://sdk.example/cdcloud3/";
+    public static String URL_DEBUG = "https://sdk.example/cdcloud3/";
     public static final String URL_FOLDER = "cdcloud3/";
-    public static String URL_RELEASE = "http://sdk.example/cdcloud3/";
-    public static final String URL_WWW = "http://sdk.example/";
-    public static String URL_Pay = "http://sdk.example/cdcloud3/";
+    public static String URL_RELEASE = "https://sdk.example/cdcloud3/";
+    public static final String URL_WWW = "https://sdk.example/";
+    public static String URL_Pay = "https://sdk.example/cdcloud3/";
 
     public static String getMode() {
         return isDebug ? URL_DEBUG : URL_RELEASE;

@@ -99,7 +99,7 @@ public class VIPActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.vip_introduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.openWeb(VIPActivity.this, "会员说明", "http://api.example/cdcloud3/Supermember/huiyuan");
+                Util.openWeb(VIPActivity.this, "会员说明", "https://api.example/cdcloud3/Supermember/huiyuan");
             }
         });
 
