@@ -120,7 +120,7 @@ public class GameDjqRecordDialog extends AlertDialog {
                 if (result != null) {
                     // After a successful claim the list reloads from page 1 so item statuses
                     // refresh.
-                    if (result.getA().equals("1")) {
+                    if ("1".equals(result.getA())) {
                         pagecode=1;
                         isOver=false;
                         getdata();
@@ -139,7 +139,11 @@ public class GameDjqRecordDialog extends AlertDialog {
         NetWork.getInstance().GameDjq(gid,pagecode + "", edition, new OkHttpClientManager.ResultCallback<GameDjqResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // A failed next page is asked for again when the footer is tapped.
+                if (pagecode > 1) {
+                    pagecode = pagecode - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -105,7 +105,11 @@ public class GameGiftRecordDialog extends AlertDialog {
         NetWork.getInstance().GameGift(pagecode + "", gid, h5, new OkHttpClientManager.ResultCallback<GameGiftDialogResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // A failed next page is asked for again when the footer is tapped.
+                if (pagecode > 1) {
+                    pagecode = pagecode - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
