@@ -57,12 +57,13 @@ public class CommentsFragment extends BaseFragment {
     private boolean ish5 = false;
 
     private boolean isDateOver = false;
+    private boolean isLoading = false;
 
 
     /**
-     * The game id goes both into the arguments bundle and into this instance's field.
-     * The h5 flag, callback and name are held only in fields, so they are not restored from the
-     * arguments.
+     * The game id, h5 flag and name go both into the arguments bundle, from which onCreate restores
+     * them, and into this instance's fields. The callback is held only in a field, so a fragment
+     * recreated by the system has none.
      */
     public static Fragment getInstance(String gid, boolean ish5, GameDetailActivity.CommentAnswer commentAnswer,String gamename) {
         CommentsFragment commentsFragment = new CommentsFragment();
@@ -72,8 +73,21 @@ public class CommentsFragment extends BaseFragment {
         commentsFragment.ish5 = ish5;
         commentsFragment.gamenamestring = gamename;
         bundle.putString("gid", gid);
+        bundle.putBoolean("ish5", ish5);
+        bundle.putString("gamename", gamename);
         commentsFragment.setArguments(bundle);
         return commentsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            gid = bundle.getString("gid");
+            ish5 = bundle.getBoolean("ish5");
+            gamenamestring = bundle.getString("gamename");
+        }
     }
 
     @Nullable
@@ -130,13 +144,13 @@ public class CommentsFragment extends BaseFragment {
                 // sits inside this NestedScrollView, so paging is driven here rather than by the
                 // adapter's own load-more.
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    // Once the server reports the last page, further bottom scrolls do nothing, so
-                    // the page counter stops growing.
-                    if(isDateOver){
+                    // Once the server reports the last page, or while a page is on its way, further
+                    // bottom scrolls do nothing, so the page counter stops growing.
+                    if(isDateOver || isLoading){
                         return;
                     }
-                    // The counter is advanced before the request and is not rolled back on
-                    // failure, so a failed page is skipped on the next bottom scroll.
+                    // The counter is advanced before the request and rolled back on failure, so a
+                    // failed page is asked for again on the next bottom scroll.
                     pagecode++;
                     getCommentsData(pagecode);
                 }
@@ -150,7 +164,10 @@ public class CommentsFragment extends BaseFragment {
         li_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentAnswer.jump();
+                // A fragment recreated by the system has no callback from its host.
+                if (commentAnswer != null) {
+                    commentAnswer.jump();
+                }
             }
         });
         rvComments =  fragment_view.findViewById(R.id.fragment_comments);
@@ -179,19 +196,23 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void getCommentsData(final int pagecode) {
-
+        isLoading = true;
         NetWork.getInstance().getH5CommentUrl(ish5, gid, pagecode, new OkHttpClientManager.ResultCallback<GameDtailsCommentResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                isLoading = false;
+                CommentsFragment.this.pagecode--;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(GameDtailsCommentResult bean) {
+                isLoading = false;
                 if (bean != null) {
                     // A reply whose status code is missing or differs from SUCCEED is ignored. No
-                    // error is shown and the page counter is already advanced.
+                    // error is shown; the page counter is rolled back.
                     if (bean.getA() == null || !bean.getA().equals(SUCCEED)) {
+                        CommentsFragment.this.pagecode--;
                         return;
                     }
 
@@ -205,6 +226,7 @@ public class CommentsFragment extends BaseFragment {
                         isDateOver = true;
                     }
                 } else {
+                    CommentsFragment.this.pagecode--;
                     adapter.loadMoreFail();
 
                 }
@@ -342,7 +364,7 @@ public class CommentsFragment extends BaseFragment {
                             // Only status "1" counts as success. The count is then raised locally
                             // by one, e.g. 7 becomes 8, and the item is marked liked without
                             // reloading the list. Other statuses only show the server message.
-                            if (bean.getA().equals("1")) {
+                            if ("1".equals(bean.getA())) {
                                 imgLike.setImageResource(R.mipmap.ic_new_game_comment_like_select);
                                 Util.toast(mContext, bean.getB());
                                 // The item is updated after the text is set, so a later rebind of

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,19 @@ public class CommunityJobsTest {
         row(list, 0).findViewById(R.id.comment_item_like_parent).performClick();
         await(list, 0, R.id.comment_item_like_num, String.valueOf(likes + 1));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsPageAfterTheScreenIsRecreated() throws Exception {
+        Intent i = new Intent(MyApplication.getContext(), GameDetailActivity.class).putExtra("gid", "1").putExtra("h5", false);
+        ActivityController<GameDetailActivity> c = Robolectric.buildActivity(GameDetailActivity.class, i).setup();
+        TestSupport.await(() -> fragment(c.get(), CommentsFragment.class) != null);
+        c.recreate();
+        TestSupport.await(() -> fragment(c.get(), CommentsFragment.class) != null);
+        View page = fragment(c.get(), CommentsFragment.class).getView();
+        await(comments(c.get()), 0, R.id.rv_comments_tv_comments, "画面精美，福利给力。");
+        assertEquals("星河传说  游戏问答", text(page, R.id.gamename));
+        page.findViewById(R.id.li_answer).performClick();
     }
 
     @Test
