@@ -40,8 +40,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Game intro tab. It builds its views only when a GameDetail event arrives, not in onCreateView,
- * so nothing is bound until that event has been received at least once.
+ * Game intro tab. It builds its first view when a GameDetail event arrives, not in onCreateView,
+ * so nothing is bound until that event has been received at least once; a view made later is
+ * bound in onCreateView from that detail.
  */
 public class GameIntroduceFragment extends BaseFragment implements View.OnClickListener {
     private String gid;
@@ -95,6 +96,13 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A view made again for this fragment (a pager page scrolled away and back) gets no new
+        // event, so it is bound here from the detail already received.
+        if (isLoad) {
+            initView();
+            initData();
+            changeGame();
+        }
         return fragment_view;
     }
 
@@ -108,7 +116,8 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onResponse(List<ChangeGameResult> response) {
-                if (response != null) {
+                // Once the user has left the screen the fragment has no context to build views in.
+                if (response != null && isAdded()) {
                     int length;
                     // At most 4 suggestions are shown. For example, 7 results give 4 views and 3
                     // results give 3.
@@ -191,11 +200,12 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * This must run only once per view. imgData is appended to and never cleared, so a second run
-     * would duplicate the photos.
+     * This runs once per view. imgData is refilled from data, so a later view shows the photos
+     * once.
      */
     private void initData() {
         isLoad = true;
+        imgData.clear();
         tvIntroduce.setText(data.getC().getExcerpt());
         // The line count is only known after layout, so it is checked 500 ms later. If layout has
         // not finished by then, the count may still be 0 and the toggle stays hidden.

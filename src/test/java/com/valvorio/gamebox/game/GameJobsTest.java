@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +127,26 @@ public class GameJobsTest {
 
         Robolectric.buildActivity(GameDetailActivity.class, game("999", false)).setup();
         TestSupport.await(() -> "获取游戏信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void introPageMadeAgainThenLeftBeforeSuggestions() throws Exception {
+        ActivityController<GameDetailActivity> c = detail("1", false);
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        Fragment intro = fm.getFragments().stream().filter(GameIntroduceFragment.class::isInstance).findFirst().get();
+        TestSupport.await(() -> ((ViewGroup) intro.getView().findViewById(R.id.ll_guess)).getChildCount() > 0);
+        // The pager drops a page's view when it is scrolled away and makes it again on the way back.
+        fm.beginTransaction().detach(intro).commitNow();
+        fm.beginTransaction().attach(intro).commitNow();
+        assertEquals("一款东方幻想题材的角色扮演手游，自由组队，跨服竞技。", text(intro.getView(), R.id.tv_introduce));
+        assertEquals(2, ((RecyclerView) intro.getView().findViewById(R.id.rv_pic)).getAdapter().getItemCount());
+        // The user leaves while the suggestions for the new view are on their way.
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
