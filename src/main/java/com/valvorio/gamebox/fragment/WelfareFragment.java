@@ -57,20 +57,25 @@ public class WelfareFragment extends BaseFragment {
 
 
     /**
-     * The game id and H5 flag are set on fields, not in arguments, so a fragment recreated by the
-     * system gets neither value back.
+     * The game id and H5 flag are set on fields and also go into the arguments, so a fragment
+     * recreated by the system gets both back in onCreate.
      */
     public static WelfareFragment newInstance(String gameid, boolean isH5) {
         WelfareFragment fragment = new WelfareFragment();
         fragment.gid = gameid;
         fragment.ish5 = isH5;
+        Bundle bundle = new Bundle();
+        bundle.putString("gid", gameid);
+        bundle.putBoolean("h5", isH5);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        gid = getArguments().getString("gid");
+        ish5 = getArguments().getBoolean("h5");
     }
 
     @Nullable
@@ -232,21 +237,24 @@ public class WelfareFragment extends BaseFragment {
                 if (response != null && "1".equals(response.getA())) {
                     if (response.getC() != null) {
                         if (response.getC().getLists() != null && response.getC().getLists().size() > 0) {
-                            // Items are appended, not replaced, so calling getdata again on the
-                            // same view adds duplicates to the activity and gift lists.
+                            // Items replace the earlier ones, so a view made again for this
+                            // fragment, which calls getdata again, shows no duplicates.
+                            dataActivity.clear();
                             dataActivity.addAll(response.getC().getLists());
                             activityAdapter.notifyDataSetChanged();
                         }
                         if (response.getC().getCard() != null && response.getC().getCard().size() > 0) {
-                            // giftDatas is the list the adapter was built with, so appending to it
+                            // giftDatas is the list the adapter was built with, so refilling it
                             // and notifying refreshes the free tab in place.
+                            giftDatas.clear();
                             giftDatas.addAll(response.getC().getCard());
                             giftAdapter.notifyDataSetChanged();
                         }
                         if (response.getC().getCardpay() != null && response.getC().getCardpay().size() > 0) {
-                            // No notify is needed here: the paid list is only handed to the
-                            // adapter when its tab is selected, which calls setNewData.
+                            // The paid tab may already be selected and showing this list.
+                            giftPayDatas.clear();
                             giftPayDatas.addAll(response.getC().getCardpay());
+                            giftAdapter.notifyDataSetChanged();
                         }
                         if (response.getC().getCoupons() != null && response.getC().getCoupons().size() > 0) {
                             djqAdapter.setNewData(response.getC().getCoupons());
@@ -281,7 +289,9 @@ public class WelfareFragment extends BaseFragment {
     //领取抵扣券
     private void ReceiveCoupon(final String cid, final int position) {
         // The claim request runs off the main thread; a null result is treated as a network
-        // failure.
+        // failure. The coupon is held so that its row is found again when the reply comes, after
+        // other claims may have shifted the positions.
+        final WelfareResult.CBean.CouponsBean coupon = djqAdapter.getItem(position);
         new AsyncTask<Void, Void, ABCResult>() {
 
             @Override
@@ -297,7 +307,10 @@ public class WelfareFragment extends BaseFragment {
                     if ("1".equals(abcResult.getA())) {
                         // Only a result code of "1" removes the coupon; any other code just shows
                         // the server message and leaves the item in place.
-                        djqAdapter.remove(position);
+                        int at = djqAdapter.getData().indexOf(coupon);
+                        if (at >= 0) {
+                            djqAdapter.remove(at);
+                        }
                     }
                 } else {
                     Toast.makeText(context, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();

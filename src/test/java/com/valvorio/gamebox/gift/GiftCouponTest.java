@@ -15,6 +15,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -28,8 +30,10 @@ import com.valvorio.gamebox.util.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Gifts and coupons (J36-J40, J49): claims once per user, my gifts and coupons, a game's welfare and rebates. */
@@ -171,6 +175,22 @@ public class GiftCouponTest {
         toast("领取成功");
         welfare.findViewById(R.id.apply_fanli_btn).performClick();
         assertEquals("1", next(welfare, RebateActivity.class).getStringExtra("gid"));
+    }
+
+    @Test
+    public void welfarePageRecreatedAndItsViewMadeAgain() {
+        Intent intent = new Intent(app, WelfareActivity.class).putExtra("gid", "1");
+        ActivityController<WelfareActivity> c = Robolectric.buildActivity(WelfareActivity.class, intent).setup();
+        await(() -> !rows(c.get().findViewById(R.id.jianjie_gift)).isEmpty());
+        c.recreate();
+        await(() -> !rows(c.get().findViewById(R.id.jianjie_gift)).isEmpty());
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.welfare_content);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        await(() -> "单日充值满100元返10%".equals(text(page.getView(), R.id.fanli)));
+        assertEquals(1, rows(page.getView().findViewById(R.id.jianjie_activity)).size());
+        assertEquals(1, rows(page.getView().findViewById(R.id.jianjie_gift)).size());
     }
 
     @Test
