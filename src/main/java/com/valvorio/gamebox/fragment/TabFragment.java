@@ -140,6 +140,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
      * Claims a coupon in the background. The result is handled on the UI thread in onPostExecute.
      */
     private void ReceiveCoupon(final String cid, final int i, final MainDjqAdapter djqAdapter) {
+        final MainDataResult.CouponsBean coupon = djqAdapter.getItem(i);
         new AsyncTask<Void, Void, ABCResult>() {
             @Override
             protected ABCResult doInBackground(Void... params) {
@@ -154,10 +155,13 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
                 if (s != null) {
                     // Only the code "1" counts as success. Any other code shows the server's
                     // message from getB().
-                    if (s.getA().equals("1")) {
-                        // Removes the claimed row by the position captured at click time, so the
-                        // same coupon can't be tapped again.
-                        djqAdapter.remove(i);
+                    if ("1".equals(s.getA())) {
+                        // Removes the claimed row where it is now, as an earlier claim may have
+                        // shifted the rows, so the same coupon can't be tapped again.
+                        int at = djqAdapter.getData().indexOf(coupon);
+                        if (at >= 0) {
+                            djqAdapter.remove(at);
+                        }
                         Toast.makeText(getActivity(), "领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), s.getB(), Toast.LENGTH_SHORT).show();
