@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.network.OkHttpClientManager;
 import com.valvorio.gamebox.ui.GameDetailActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
@@ -19,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.Server;
 
 /** What the screen tests share: the stand-in server on this machine, reached through the proxy settings, waiting for replies, and the look-ups and accounts they all use. */
@@ -98,6 +101,34 @@ public final class TestSupport {
     /** The data of a list with a BaseQuickAdapter. */
     public static List<?> rows(View list) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
+    }
+
+    /** The text of a list's load-more footer, laid out (so shown, which asks for the next page). */
+    public static String footer(View list) {
+        View footer = row(list, rows(list).size());
+        return footer == null ? null : ((TextView) footer).getText().toString();
+    }
+
+    /** Fails the list's next page (the server down), then taps the footer to try again: all rows come. */
+    public static void failedPageRetried(View list, int all) {
+        Server.down = true;
+        try {
+            await(() -> "加载失败，点击重试".equals(footer(list)));
+        } finally {
+            Server.down = false;
+        }
+        row(list, rows(list).size()).performClick();
+        await(() -> "没有更多数据".equals(footer(list)));
+        assertEquals(all, rows(list).size());
+    }
+
+    /** Waits, without running the main looper, until the app's requests have ended and their replies wait there. */
+    public static void replied() throws Exception {
+        Field client = OkHttpClientManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        while (((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
     }
 
     /** Builds the activity with this intent and brings it up. */

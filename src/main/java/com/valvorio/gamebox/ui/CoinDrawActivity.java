@@ -57,6 +57,8 @@ public class CoinDrawActivity extends AppCompatActivity {
     private Handler handler;
     private TextView rule_jump;
     private TextView share;
+    /** Turns the winner list each second; cancelled when the screen is destroyed. */
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +140,7 @@ public class CoinDrawActivity extends AppCompatActivity {
 
                         // Every 1000 ms the first winner is moved to the end, so the list cycles.
                         // It starts only with a non-empty list, which keeps get(0) valid.
-                        Timer timer = new Timer();
+                        timer = new Timer();
 
                         timer.schedule(new TimerTask() {
                             @Override
@@ -163,6 +165,14 @@ public class CoinDrawActivity extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void getdataPrize() {

@@ -39,8 +39,9 @@ public class CoinDrawMyPrize extends AppCompatActivity
     private ImageView back;
     private ListAdapter adapter;
     /**
-     * 1-based page number of the most recent request; getdata reads it both to build the request
-     * and to decide whether the response replaces or extends the list.
+     * 1-based page number of the most recent request, put back when that request fails; getdata
+     * reads it both to build the request and to decide whether the response replaces or extends
+     * the list.
      */
     private int pagecode = 1;
     /**
@@ -110,7 +111,11 @@ public class CoinDrawMyPrize extends AppCompatActivity
         NetWork.getInstance().getCoinMyPrize(pagecode, new OkHttpClientManager.ResultCallback<CoinMyprizeResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again when the footer is tapped.
+                if (pagecode > 1) {
+                    pagecode--;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override

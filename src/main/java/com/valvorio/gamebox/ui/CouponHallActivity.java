@@ -82,8 +82,8 @@ public class CouponHallActivity extends BaseActivity {
         couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The id and position are captured at click time. On success that position is
-                // removed from the adapter.
+                // The id and position are captured at click time. On success the coupon at that
+                // position is removed from the adapter, wherever it stands by then.
                 ReceiveCoupon(datas.get(position).getId()+"",position,couponAdapter);
             }
         });
@@ -111,13 +111,17 @@ public class CouponHallActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 loadDialog.dismiss();
+                // The failed page is asked for again when the footer is tapped.
+                if (pagecode > 1)
+                    pagecode--;
+                couponAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(CounponHallResult response) {
                 loadDialog.dismiss();
-                // Results are added only when A is "1" and the list is non-empty. Otherwise the
-                // load-more state is left unchanged.
+                // Results are added only when A is "1" and the list is non-empty. An empty page
+                // ends loading; a failed one is handled like a network error.
                 if(response!=null&&"1".equals(response.getA())&&response.getC()!=null&&response.getC().getLists()!=null&&response.getC().getLists().size()>0)
                 {
                     datas.addAll(response.getC().getLists());
@@ -129,12 +133,17 @@ public class CouponHallActivity extends BaseActivity {
                     } else {
                         couponAdapter.loadMoreComplete();
                     }
+                } else if (response != null && "1".equals(response.getA())) {
+                    couponAdapter.loadMoreEnd();
+                } else {
+                    onError(null, null);
                 }
             }
         });
     }
 
     private void ReceiveCoupon(final String cid, final int position, final DiscountAdapter adapter) {//领取抵扣券
+        final CounponHallResult.CBean.ListsBean coupon = adapter.getData().get(position);
         // The claim request runs in doInBackground, off the UI thread. The result is handled on
         // the UI thread in onPostExecute.
         new AsyncTask<Void, Void, ABCResult>() {
@@ -147,10 +156,11 @@ public class CouponHallActivity extends BaseActivity {
             protected void onPostExecute(ABCResult abcResult) {
                 super.onPostExecute(abcResult);
                 if (abcResult != null) {
-                    // getA() is called without a null check. Only a result of "1" removes the row;
-                    // any other value shows the server's message from getB().
+                    // getA() is called without a null check. Only a result of "1" removes the row
+                    // (looked up again, as an earlier claim may have moved it); any other value
+                    // shows the server's message from getB().
                     if (abcResult.getA().equals("1")) {
-                        adapter.remove(position);
+                        adapter.remove(adapter.getData().indexOf(coupon));
                         Toast.makeText(CouponHallActivity.this, "领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看", Toast.LENGTH_LONG).show();
                     } else
                         Toast.makeText(CouponHallActivity.this, abcResult.getB(), Toast.LENGTH_SHORT).show();

@@ -2,7 +2,8 @@
  * Shows a paged two-column grid of mall items that can be exchanged, plus the user's current gold
  * balance. getData fetches item pages using currentPage. Pull-to-refresh resets that counter to 1,
  * and the adapter's load-more callback reuses it, so both paths share one page counter. A first
- * page replaces the adapter contents, while later pages are appended; the server's now_page and
+ * page replaces the adapter contents, while later pages are appended; a page that no longer
+ * matches the counter (asked before a refresh) is dropped. The server's now_page and
  * total_page decide whether load-more ends. The balance is reloaded by a background task on every
  * onResume.
  */
@@ -89,10 +90,14 @@ public class ExchangeActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int page = currentPage;
         NetWork.getInstance().getMallListUrl(currentPage, new OkHttpClientManager.ResultCallback<MallExchangeResult>() {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (page != currentPage) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // Marking load-more as failed takes the adapter out of its loading state after a
                 // network error.
@@ -101,6 +106,10 @@ public class ExchangeActivity extends BaseActivity {
 
             @Override
             public void onResponse(MallExchangeResult response) {
+                // A page that arrives after a refresh reset the counter belongs to the old list.
+                if (page != currentPage) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A missing body or payload is handled like a network failure, and currentPage is
                 // left unchanged.
@@ -131,6 +140,7 @@ public class ExchangeActivity extends BaseActivity {
                     // On any status other than "1" the server message B is shown and currentPage
                     // is not advanced, so the next request asks for the same page.
                     Util.toast(context, response.getB());
+                    listAdapter.loadMoreFail();
                 }
             }
         });

@@ -62,6 +62,15 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 	 * overlapping query.
 	 */
 	private boolean isLoading=false;
+	/**
+	 * Counts the lists started (opening, each search, each tab switch); a reply for an older list
+	 * is dropped.
+	 */
+	private int query=0;
+	/**
+	 * The search on the field's text; called again once a request ends if the text changed meanwhile.
+	 */
+	private TextWatcher search;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,7 +118,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 	    });
 	    list.setAdapter(adapter);
 	    edit= findViewById(R.id.edit);
-	    edit.addTextChangedListener(new TextWatcher() {
+	    edit.addTextChangedListener(search = new TextWatcher() {
 		    @Override
 		    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		    }
@@ -120,8 +129,8 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 
 		    @Override
 		    public void afterTextChanged(Editable s) {
-			    // A text change while a request is outstanding is dropped, so that keystroke never
-			    // triggers a search.
+			    // A text change while a request is outstanding starts no search here; the text is
+			    // searched when that request ends.
 			    if(isLoading){
 			    	return;
 			    }
@@ -142,10 +151,11 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 	    getGift();
     }
     /**
-     * Claims one gift on a background thread; position is the adapter row removed on success, so
-     * it must still match that row when the result arrives.
+     * Claims one gift on a background thread; the gift at position is removed on success, wherever
+     * it stands by then (a search or tab switch may have replaced the list meanwhile).
      */
     private  void receiveGift(final String cid,final boolean ish5,final int position,final ListAdapter adapter){
+	    final GiftHallResult.CBean.ListsBean gift = adapter.getData().get(position);
 	    new AsyncTask<Void,Void,GiftCode>(){
 
 		    @Override
@@ -166,7 +176,10 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 				    Toast.makeText(GameGiftHallActivity.this, "领取成功,已复制礼包码", Toast.LENGTH_SHORT).show();
 				    // A claimed gift is taken out of the list so it cannot be claimed twice from
 				    // this screen.
-				    adapter.remove(position);
+				    int at = adapter.getData().indexOf(gift);
+				    if (at >= 0) {
+					    adapter.remove(at);
+				    }
 			    } else {
 				    if (giftCode.getB() == null) {
 					    Toast.makeText(GameGiftHallActivity.this, "领取失败", Toast.LENGTH_SHORT).show();
@@ -207,15 +220,37 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
    }
 	}
 	public void getGift(){
+		// A first page starts a new list; a reply for a list started before it is dropped below.
+		final int asked = pagecode == 1 ? ++query : query;
 		NetWork.getInstance().getGiftHall(gamename, pagecode+"", h5, new OkHttpClientManager.ResultCallback<GiftHallResult>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (asked != query) {
+					return;
+				}
                   isLoading=false;
+				if (!gamename.equals(edit.getText().toString())) {
+					search.afterTextChanged(edit.getText());
+					return;
+				}
+				// The failed page is asked for again when the footer is tapped.
+				if (pagecode > 1) {
+					pagecode--;
+				}
+				adapter.loadMoreFail();
 			}
 
 			@Override
 			public void onResponse(GiftHallResult response) {
+				if (asked != query) {
+					return;
+				}
                 isLoading=false;
+				// Text typed while this request ran is searched now.
+				if (!gamename.equals(edit.getText().toString())) {
+					search.afterTextChanged(edit.getText());
+					return;
+				}
 				if (response != null) {
 					// Rows are appended to datas, the list the adapter shares, so
 					// notifyDataSetChanged below shows them.
@@ -223,9 +258,9 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 						datas.addAll(response.getC().getLists());
 						adapter.loadMoreComplete();
 					}
-					// Equal page numbers mark the last page; e.g. total_page 3 and now_page 3 stop
-					// any further load-more.
-					if (response.getC()!= null && response.getC().getTotal_page()== response.getC().getNow_page()) {
+					// Reaching the total marks the last page; e.g. total_page 3 and now_page 3 stop
+					// any further load-more, as does an empty page past a list that shrank.
+					if (response.getC()!= null && response.getC().getTotal_page() <= response.getC().getNow_page()) {
 						isOver = true;
                         adapter.loadMoreEnd();
 					}

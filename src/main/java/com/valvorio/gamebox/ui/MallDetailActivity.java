@@ -83,6 +83,7 @@ public class MallDetailActivity extends BaseActivity {
         NetWork.getInstance().getMallDetailUrl(id, new OkHttpClientManager.ResultCallback<MallDetialResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                Util.toast(context, "网络异常，请稍后再试");
             }
 
             @Override

@@ -1,8 +1,11 @@
 package com.valvorio.gamebox.gift;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.failedPageRetried;
+import static com.valvorio.gamebox.TestSupport.footer;
 import static com.valvorio.gamebox.TestSupport.next;
 import static com.valvorio.gamebox.TestSupport.open;
+import static com.valvorio.gamebox.TestSupport.replied;
 import static com.valvorio.gamebox.TestSupport.row;
 import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
@@ -17,11 +20,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.domain.*;
 import com.valvorio.gamebox.network.GetDataImpl;
+import com.valvorio.gamebox.pay.PaymentJobsTest;
 import com.valvorio.gamebox.ui.*;
 import com.valvorio.gamebox.util.MyApplication;
 
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Gifts and coupons (J36-J40, J49): claims once per user, my gifts and coupons, a game's welfare and rebates. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,64 @@ public class GiftCouponTest {
         toast("领取成功,已复制礼包码");
         assertTrue(clip().startsWith("SG-"));
         assertTrue(rows(list).isEmpty());
+    }
+
+    /** Repeats the row at index at of a server list n more times (a list of two pages); returns its former size. */
+    @SuppressWarnings("unchecked")
+    private static int grow(String key, int at, int n) throws Exception {
+        List<Object> rows = (List<Object>) PaymentJobsTest.serverData().get(key);
+        int had = rows.size();
+        for (int i = 0; i < n; i++) {
+            rows.add(rows.get(at));
+        }
+        return had;
+    }
+
+    /** Takes the server's list back to its first rows. */
+    @SuppressWarnings("unchecked")
+    private static void trim(String key, int to) throws Exception {
+        List<Object> rows = (List<Object>) PaymentJobsTest.serverData().get(key);
+        rows.subList(to, rows.size()).clear();
+    }
+
+    @Test
+    public void giftHallNextPageAfterAFailureOrAClaim() throws Exception {
+        int had = grow("gifts", 1, 10); // VIP礼包 eleven times: 13 client-game gifts, two pages
+        try {
+            RecyclerView list = loaded(GameGiftHallActivity.class, R.id.list).findViewById(R.id.list);
+            failedPageRetried(list, 13);
+            // claimed elsewhere meanwhile, the gift leaves one page on the server: the second comes back empty
+            RecyclerView again = loaded(GameGiftHallActivity.class, R.id.list).findViewById(R.id.list);
+            GetDataImpl.getInstance(app).getCodeUrl("12", MyApplication.id, false);
+            await(() -> "没有更多数据".equals(footer(again)));
+            assertEquals(10, rows(again).size());
+        } finally {
+            trim("gifts", had);
+        }
+    }
+
+    @Test
+    public void giftHallListChangesWhileRequestsRun() throws Exception {
+        GameGiftHallActivity hall = loaded(GameGiftHallActivity.class, R.id.list);
+        RecyclerView list = hall.findViewById(R.id.list);
+        EditText edit = hall.findViewById(R.id.edit);
+        RadioGroup tabs = hall.findViewById(R.id.radio_gift_hall);
+        // typed while the first search runs: searched when it ends
+        edit.setText("星河");
+        edit.setText("三国策");
+        await(() -> rows(list).size() == 1 && "三国策".equals(((GiftHallResult.CBean.ListsBean) rows(list).get(0)).getGamename()));
+        // claimed, then the tab switched (an empty H5 list) before the claim ended
+        row(list, 0).findViewById(R.id.sure).performClick();
+        tabs.check(R.id.rb1);
+        toast("领取成功,已复制礼包码");
+        edit.setText("");
+        await(() -> rows(list).size() == 1);
+        // the tabs switched back and forth before the replies came: only the last tab's gifts
+        tabs.check(R.id.rb2);
+        tabs.check(R.id.rb1);
+        replied();
+        await(() -> !rows(list).isEmpty());
+        assertEquals(1, rows(list).size());
     }
 
     @Test
@@ -118,6 +183,21 @@ public class GiftCouponTest {
         assertEquals(before.getUsed() + 1, ((CounponHallResult.CBean.ListsBean) rows(list).get(0)).getUsed());
         row(list, 0).performClick();
         toast("您已经领取过该抵扣券了");
+    }
+
+    @Test
+    public void couponHallNextPageAfterAFailureOrWhenEmpty() throws Exception {
+        int had = grow("coupons", 0, 10); // 13 coupons, two pages
+        try {
+            RecyclerView list = loaded(CouponHallActivity.class, R.id.discount_list).findViewById(R.id.discount_list);
+            failedPageRetried(list, 13);
+            RecyclerView again = loaded(CouponHallActivity.class, R.id.discount_list).findViewById(R.id.discount_list);
+            trim("coupons", had); // withdrawn before the second page is asked for
+            await(() -> "没有更多数据".equals(footer(again)));
+            assertEquals(10, rows(again).size());
+        } finally {
+            trim("coupons", had);
+        }
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.valvorio.gamebox.gold;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.failedPageRetried;
+import static com.valvorio.gamebox.TestSupport.footer;
 import static com.valvorio.gamebox.TestSupport.next;
 import static com.valvorio.gamebox.TestSupport.open;
+import static com.valvorio.gamebox.TestSupport.replied;
 import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
@@ -12,22 +15,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.MallExchangeResult;
 import com.valvorio.gamebox.network.*;
+import com.valvorio.gamebox.pay.PaymentJobsTest;
 import com.valvorio.gamebox.ui.*;
 import com.valvorio.gamebox.util.MyApplication;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Gold coins (J41-J45, J54): earned by tasks, spent on the wheel, coupons, treasure entries and goods; customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +100,46 @@ public class GoldJobsTest {
         draw.findViewById(R.id.my_prize).performClick();
         CoinDrawMyPrize mine = open(CoinDrawMyPrize.class, next(draw, CoinDrawMyPrize.class));
         assertEquals(prize, text(row(mine.findViewById(R.id.list), 0), R.id.prize_name));
+    }
+
+    /** The user's prizes on the server, given n more of tester01's. */
+    @SuppressWarnings("unchecked")
+    private static void prizes(int n) throws Exception {
+        List<Map<String, Object>> users = (List<Map<String, Object>>) PaymentJobsTest.serverData().get("users");
+        Object prize = null;
+        List<Object> mine = null;
+        for (Map<String, Object> u : users) {
+            if ("1001".equals(u.get("id"))) {
+                prize = ((List<Object>) u.get("prizes")).get(0);
+            } else if (MyApplication.id.equals(u.get("id"))) {
+                mine = (List<Object>) u.computeIfAbsent("prizes", k -> new ArrayList<>());
+            }
+        }
+        for (int i = 0; i < n; i++) {
+            mine.add(prize);
+        }
+    }
+
+    @Test
+    public void winnerListStopsTurningWhenTheWheelCloses() throws Exception {
+        prizes(1); // two winners at least, so that a turn shows
+        ActivityController<CoinDrawActivity> draw = Robolectric.buildActivity(CoinDrawActivity.class).setup();
+        RecyclerView winners = draw.get().findViewById(R.id.prize_list);
+        await(() -> rows(winners).size() > 1);
+        draw.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object first = rows(winners).get(0);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, rows(winners).get(0));
+    }
+
+    @Test
+    public void myPrizesNextPageAfterAFailure() throws Exception {
+        prizes(11);
+        RecyclerView list = open(CoinDrawMyPrize.class, null).findViewById(R.id.list);
+        await(() -> rows(list).size() == 10);
+        failedPageRetried(list, 11);
     }
 
     @Test
@@ -171,6 +222,31 @@ public class GoldJobsTest {
         assertEquals("游戏加速器周卡", text(item, R.id.mall_item_tv_name));
         item.performClick();
         assertEquals("33", next(record, MallDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void goodsRefreshedWhileTheirSecondPageLoads() throws Exception {
+        List<Object> goods = (List<Object>) PaymentJobsTest.serverData().get("goods");
+        for (int i = 0; i < 10; i++) {
+            goods.add(goods.get(1)); // 13 goods, two pages; the second page all 32
+        }
+        try {
+            ExchangeActivity exchange = open(ExchangeActivity.class, null);
+            RecyclerView list = exchange.findViewById(R.id.mall_exchage_rv);
+            await(() -> rows(list).size() == 10);
+            footer(list); // shown, the footer asks for the second page
+            shadowOf(Looper.getMainLooper()).idle();
+            replied(); // its reply waits; the pull to refresh comes first
+            Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            refresh.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) refresh.get(exchange.findViewById(R.id.mall_exchage_srl))).onRefresh();
+            await(() -> "没有更多数据".equals(footer(list)));
+            assertEquals(13, rows(list).size());
+            assertEquals("31", ((MallExchangeResult.CBean.ListsBean) rows(list).get(0)).getGid());
+        } finally {
+            goods.subList(3, goods.size()).clear();
+        }
     }
 
     @Test
