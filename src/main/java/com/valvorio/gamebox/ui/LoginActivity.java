@@ -22,6 +22,8 @@ import com.valvorio.gamebox.util.APPUtil;
 import com.valvorio.gamebox.util.MyApplication;
 import com.valvorio.gamebox.util.Util;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -179,9 +181,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("z") == 1) {
+                            // 每个账号一个随机密码（8位英文或数字），连同账号提示给用户
+                            String pwd = new BigInteger(40, new SecureRandom()).setBit(40).toString(32).substring(1);
                             et_username.setText(jsonObject.getString("b"));
-                            et_password.setText("123456");
-                            normalRegister(jsonObject.getString("b"), "123456");
+                            et_password.setText(pwd);
+                            Toast.makeText(LoginActivity.this, "账号：" + jsonObject.getString("b") + "\n密码：" + pwd + "\n请牢记", Toast.LENGTH_LONG).show();
+                            normalRegister(jsonObject.getString("b"), pwd);
                         } else {
                             btn_login_quick.setClickable(true);
                             btn_forget.setClickable(true);
@@ -189,7 +194,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = "";
                     }
+                }
+                if (result.equals("")) {//空或无法解析的回复
+                    btn_login_quick.setClickable(true);
+                    btn_forget.setClickable(true);
+                    Toast.makeText(LoginActivity.this, "注册失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -5,6 +5,7 @@ import static com.valvorio.gamebox.TestSupport.fresh;
 import static com.valvorio.gamebox.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +87,14 @@ public class LoginTest {
         login.findViewById(R.id.btn_login_quick).performClick();
         assertEquals("正在注册,请稍后...", ShadowToast.getTextOfLatestToast());
         await(login::isFinishing);
-        assertEquals(((EditText) login.findViewById(R.id.et_username)).getText().toString(), MyApplication.username);
-        assertEquals("123456", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        String name = ((EditText) login.findViewById(R.id.et_username)).getText().toString();
+        String password = ((EditText) login.findViewById(R.id.et_pwd)).getText().toString();
+        assertEquals(name, MyApplication.username);
         assertEquals(200, shadowOf(login).getResultCode());
+        // the account gets a password of its own, not one fixed in the app; the user is shown it and can log in with it
+        assertNotEquals("123456", password);
+        assertTrue(ShadowToast.showedToast("账号：" + name + "\n密码：" + password + "\n请牢记"));
+        assertEquals("1", GetDataImpl.getInstance(null).requestLoginUrl(name, password, "").getA());
     }
 
     @Test
