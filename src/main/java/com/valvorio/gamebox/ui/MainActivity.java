@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 tvProgress.setText("安装");
                                 mHandler.removeCallbacks(mQueryProgressRunnable);
                             } else {
-                                int d = msg.arg1 * 100 / msg.arg2;
+                                int d = (int) (msg.arg1 * 100L / msg.arg2);
                                 tvProgress.setText(d + "%");
                             }
                         }
@@ -120,10 +120,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         today_colse = (ImageView) findViewById(R.id.today_colse);
         day_jump = (RelativeLayout) findViewById(R.id.day_jump);
         context = this;
-        EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarMode(MainActivity.this, true, R.color.color_2);
         initView();
         initData();
+        EventBus.getDefault().register(this);// 粘性消息在注册时即送达，须在 Fragment 创建之后
     }
 
     private ImageView today_colse;
@@ -408,6 +408,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
             intentFilter.addAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+            if (mDownloadBroadcast != null) {
+                unregisterReceiver(mDownloadBroadcast);
+            }
             mDownloadBroadcast = new DownloadBroadcast(file);
             registerReceiver(mDownloadBroadcast, intentFilter);
         }
@@ -488,11 +491,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(mDownloadId));
         if (cursor == null) {
             Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
-            finish();
+            mDownloadId = 0;
         } else {
             if (!cursor.moveToFirst()) {
                 Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
-                finish();
+                mDownloadId = 0;
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
@@ -536,6 +539,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
+        mHandler.removeCallbacks(mQueryProgressRunnable);
+        if (mDownloadBroadcast != null) {
+            unregisterReceiver(mDownloadBroadcast);
+        }
     }
 
     private class QueryRunnable implements Runnable {
@@ -543,7 +550,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void run() {
             queryState();
-            mHandler.postDelayed(mQueryProgressRunnable, 100L);
+            if (mDownloadId != 0) {// 查询不到下载时停止轮询
+                mHandler.postDelayed(mQueryProgressRunnable, 100L);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.valvorio.gamebox.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.MessageReadBean;
 import com.valvorio.gamebox.domain.RealLoginResult;
 import com.valvorio.gamebox.fragment.DealFragment;
 import com.valvorio.gamebox.fragment.TabFragment;
@@ -35,6 +41,7 @@ import com.valvorio.gamebox.ui.SplashActivity;
 import com.valvorio.gamebox.ui.TaskActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -129,6 +138,41 @@ public class MainScreenTest {
         Dialog update = nextDialog(0);
         assertEquals("1. 修复已知问题\n2. 优化下载速度", ((TextView) update.findViewById(R.id.tv_text)).getText().toString());
         assertNotNull(update.findViewById(R.id.progress_bar));
+    }
+
+    @Test
+    public void anUpdateDownloadThatIsGoneIsReportedOnceAndTheMainScreenStays() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        // Another download first: the stand-in DownloadManager numbers from 0, which the screen takes for none.
+        DownloadManager downloads = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://sdk.example/files/box.apk")));
+        MainActivity main = launchAgreed();
+        nextDialog(0).findViewById(R.id.tv_download).performClick();
+        // the user removes the downloads (from their notifications): the query finds no row
+        Cursor cursor = downloads.query(new DownloadManager.Query());
+        assertEquals(2, cursor.getCount());
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            downloads.remove(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.isFinishing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aMessageStateKeptOnTheBusReachesANewMainScreenWithoutError() {
+        EventBus.getDefault().postSticky(new MessageReadBean(true));
+        try {
+            launchAgreed();
+            // EventBus catches what its subscriber throws and logs it as an error
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+                assertNotEquals(item.msg, Log.ERROR, item.type);
+            }
+        } finally {
+            EventBus.getDefault().removeStickyEvent(MessageReadBean.class);
+        }
     }
 
     @Test
