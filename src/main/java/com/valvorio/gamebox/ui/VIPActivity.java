@@ -154,7 +154,10 @@ public class VIPActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sumbit:
-
+                if (vipdatas.isEmpty()) {//会员套餐未加载或加载失败
+                    Util.toast(this, "未获取到会员套餐");
+                    break;
+                }
                 sumbit.setClickable(false);
                 pay();
 
@@ -269,6 +272,8 @@ public class VIPActivity extends Activity implements View.OnClickListener {
                             req.extData = "app data"; // optional
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Util.toast(VIPActivity.this, "服务端异常请稍后重试！");
+                            return;
                         }
 
                         if (!WXapi.sendReq(req)) {
@@ -396,6 +401,7 @@ public class VIPActivity extends Activity implements View.OnClickListener {
         NetWork.getInstance().getVipList(new OkHttpClientManager.ResultCallback<List<VipPayListResult>>() {
             @Override
             public void onError(Request request, Exception e) {
+                Util.toast(VIPActivity.this, "会员套餐获取失败");
             }
 
             @Override

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -73,6 +74,19 @@ public class PaymentJobsTest {
         }
         vip.findViewById(R.id.vip_introduce).performClick();
         assertEquals(MessageDetailsActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void submitWithoutTheVipListSaysSo() {
+        newUser("vipe");
+        Server.down = true;
+        try {
+            VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            vip.findViewById(R.id.sumbit).performClick();
+            assertEquals("未获取到会员套餐", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Server.down = false;
+        }
     }
 
     @Test
