@@ -210,15 +210,15 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         new BaseDialog.Builder<>(this)
                 .setContentView(R.layout.dialog_head_choose)
                 .setOnClickListener(R.id.shooting, (dialog, view) -> {
-                    // Taking a photo needs both camera and storage permission. When both are
-                    // granted the camera starts at once; otherwise it starts only after all are
-                    // granted. A denial does nothing.
-                    if (XXPermissions.isHasPermission(SafeActivity.this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // Taking a photo needs camera permission and storage permission (write, for the
+                    // photo file in external storage). When all are granted the camera starts at
+                    // once; otherwise it starts only after all are granted. A denial does nothing.
+                    if (XXPermissions.isHasPermission(SafeActivity.this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         startCamera();
                     } else {
                         XXPermissions.with(SafeActivity.this)
                                 .constantRequest()
-                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .request(new OnPermission() {
                                     @Override
                                     public void hasPermission(List<String> granted, boolean all) {
@@ -338,8 +338,8 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                 MyApplication.headimgurl = headimgurl;
                 Util.saveAvatar(context, MyApplication.headimgurl);
                 // Deletes both the camera temp file and the compressed file. For album picks
-                // temporaryCameraFile may be null; the resulting exception is caught and printed.
-                try {temporaryCameraFile.delete();
+                // temporaryCameraFile may be null; then only the compressed file is deleted.
+                try {if (temporaryCameraFile != null) temporaryCameraFile.delete();
                     file.delete();
                 }catch (Exception e){e.printStackTrace();}
             }

@@ -3,6 +3,7 @@ package com.valvorio.gamebox.account;
 import static com.valvorio.gamebox.TestSupport.await;
 import static com.valvorio.gamebox.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.valvorio.gamebox.R;
@@ -27,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import server.Server;
 
@@ -134,6 +139,19 @@ public class SafeActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         LoginTest.fill(login, R.id.btn_login, LoginTest.LOGIN, name, "654321");
         await(() -> MyApplication.isLogined);
+    }
+
+    @Test
+    public void takingAPhotoAsksForWriteAccessForThePhotoFile() {
+        shadowOf(safe.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(safe.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        open(R.id.iv_user).findViewById(R.id.shooting).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(safe).getLastRequestedPermission();
+        assertNotNull("no permission asked for", asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(safe.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        safe.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(safe).getNextStartedActivity().getAction());
     }
 
     @Test
