@@ -64,7 +64,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private boolean ish5 = false;
     /**
      * Next page to request; callers pass pagecode++, so the current value is sent and the field is
-     * advanced before the response arrives.
+     * advanced before the response arrives. A failed page sets it back, so the retry asks for that
+     * page again.
      */
     private int pagecode = 1;
     private boolean isEnd = false;
@@ -156,8 +157,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     /**
      * For page 1, the response decides whether the list or the "nobody" placeholder is visible.
      * Every successful page is appended to the shared list that the adapter wraps. When now_page
-     * reaches total_page, load-more is ended. A non-"1" code or a null response marks load-more as
-     * failed.
+     * reaches total_page, load-more is ended. A non-"1" code, a null response or a network error
+     * marks load-more as failed; a network error also says so in a toast.
      */
     private void getData(final int i) {
         NetWork.getInstance().requestAskList(ish5, gid, i, new OkHttpClientManager.ResultCallback<CommentsResult>() {
@@ -183,16 +184,21 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                                 adapter.loadMoreComplete();
                             }
                         } else {
+                            pagecode = i;
                             adapter.loadMoreFail();
                         }
                     }
                 } else {
+                    pagecode = i;
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                pagecode = i;
+                adapter.loadMoreFail();
+                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -386,13 +386,15 @@ public class ComplaintActivity extends AppCompatActivity {
      */
     public void SearchGame(String name)
     {
-        // The old results are cleared before the request. While it is pending, the list shows
-        // whatever the adapter last drew.
+        // The old results are cleared before the request, and the list is told, so no old row
+        // stays to be tapped while it is pending.
         datas.clear();
+        gameAdapter.notifyDataSetChanged();
         NetWork.getInstance().requestSearchUrl(true, name, new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
             @Override
             public void onError(Request request, Exception e) {
                 isloading = false;
+                Toast.makeText(ComplaintActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

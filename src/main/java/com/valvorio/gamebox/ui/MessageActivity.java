@@ -45,7 +45,8 @@ public class MessageActivity extends BaseActivity {
     private RecyclerView rv;
     /**
      * Next page to request. Callers pass page++, so the field stays one ahead of the request in
-     * flight: the first call sends 1 and leaves 2 for the first load-more.
+     * flight: the first call sends 1 and leaves 2 for the first load-more. A failed page sets it
+     * back, so the retry asks for that page again.
      */
     private int page = 1;
     /**
@@ -110,7 +111,9 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * The parameter hides the field, so the page sent is the value the caller captured with
-     * page++. When getA() is "-1", the text of getB() is shown as a toast and loading stops.
+     * page++. A reply to a request made before a refresh started over is dropped, as the field no
+     * longer stands one ahead of its page. When getA() is "-1", the text of getB() is shown as a
+     * toast and loading stops.
      * Otherwise the rows of getC() are appended and counted, and loading ends once getNowpage()
      * reaches getAllnum(), as on page 3 of 3.
      */
@@ -118,16 +121,25 @@ public class MessageActivity extends BaseActivity {
         NetWork.getInstance().getNewsList(page, new OkHttpClientManager.ResultCallback<MessageResult>() {
             @Override
             public void onError(Request request, Exception e) {
-                // A failure stops the spinner and marks the load-more as failed.
+                if (MessageActivity.this.page != page + 1) {
+                    return;
+                }
+                // A failure stops the spinner and marks the load-more as failed; the retry asks for
+                // the failed page again.
                 refreshLayout.setRefreshing(false);
+                MessageActivity.this.page = page;
                 adapter.loadMoreFail();
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(MessageResult response) {
+                if (MessageActivity.this.page != page + 1) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 if (response == null) {
+                    MessageActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }

@@ -1,8 +1,9 @@
 /*
  * Lists the user's complaints with their replies and loads more pages as the user scrolls. getdata
  * fetches the page in pagecode and appends it to datas, which the adapter shows directly. The
- * load-more listener moves pagecode forward before each fetch. isOver is set once the last page
- * has arrived, and it stops further requests even if the adapter asks again.
+ * load-more listener moves pagecode forward before each fetch, and a failed fetch moves it back,
+ * so the retry asks for that page again. isOver is set once the last page has arrived, and it
+ * stops further requests even if the adapter asks again.
  */
 package com.valvorio.gamebox.ui;
 
@@ -77,14 +78,15 @@ public class MyComplaintActivity extends AppCompatActivity {
     }
 
     /**
-     * Errors are ignored. A null or empty page returns before any adapter call and leaves the list
-     * as it was.
+     * An error marks load-more as failed. A null or empty page returns before any adapter call and
+     * leaves the list as it was.
      */
     public void getdata() {
         NetWork.getInstance().getMyComplaintDatas(pagecode + "", new OkHttpClientManager.ResultCallback<MyComplaintResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                pagecode--;
+                adapter.loadMoreFail();
             }
 
             @Override

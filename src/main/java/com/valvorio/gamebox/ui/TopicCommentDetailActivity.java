@@ -96,12 +96,15 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
         NetWork.getInstance().getTopicCommentDetail(page, topicId, pid, new OkHttpClientManager.ResultCallback<TopicCommentDetail>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again when the user taps the footer to retry.
+                TopicCommentDetailActivity.this.page = page;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(TopicCommentDetail topicCommentDetail) {
                 if (topicCommentDetail == null || topicCommentDetail.getC() == null || topicCommentDetail.getC().getMain() == null) {
+                    TopicCommentDetailActivity.this.page = page;
                     adapter.loadMoreFail();
                     return;
                 }
@@ -151,8 +154,7 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
 
                 userVip.setImageResource(temp);
 
-                if ((topicCommentDetail.getC().getTotal_page() == 1 && topicCommentDetail.getC().getLists() == null)
-                        || topicCommentDetail.getC().getLists().size() == 0) {
+                if (topicCommentDetail.getC().getLists() == null || topicCommentDetail.getC().getLists().size() == 0) {
                     comments.add(new TopicCommentDetail.CBean.ListsBean());
                     adapter.loadMoreEnd();
                 } else {

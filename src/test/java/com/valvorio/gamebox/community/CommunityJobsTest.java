@@ -3,13 +3,17 @@ package com.valvorio.gamebox.community;
 import static com.valvorio.gamebox.TestSupport.await;
 import static com.valvorio.gamebox.TestSupport.newUser;
 import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.TestSupport.toast;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -23,8 +27,10 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.domain.GameDetail;
 import com.valvorio.gamebox.fragment.CommentsFragment;
 import com.valvorio.gamebox.fragment.DealFragment;
 import com.valvorio.gamebox.fragment.TopicFragment;
@@ -40,6 +46,13 @@ import com.valvorio.gamebox.ui.PastTopicActivity;
 import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 /** The community jobs: game comments with replies and likes, posting, Q&A, topics and topic replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +155,37 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void questionPagesAfterFailures() throws Exception {
+        copies("questions", 11, "gid", "69", "content");
+        EventBus.getDefault().postSticky(new Gson().fromJson("{\"c\":{\"gamename\":\"星河传说\"}}", GameDetail.class));
+        Intent answers = new Intent(MyApplication.getContext(), AnswerActivity.class).putExtra("gid", "69");
+        Server.down = true;
+        try {
+            Robolectric.buildActivity(AnswerActivity.class, answers).setup();
+            toast("网络异常，请稍后再试");
+        } finally {
+            Server.down = false;
+        }
+        AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_answer);
+        await(() -> rows(list).size() == 10);
+        retryFailedPage(list, 10);
+        assertEquals("第1条", text(row(list, 10), R.id.answer_question));
+    }
+
+    @Test
+    public void topicReplyPageFailsThenRetryLoadsIt() throws Exception {
+        String main = copies("topic_comments", 1, "topicid", "60", "content").get(0).toString();
+        copies("topic_comments", 11, "pid", main, "content");
+        Intent i = new Intent(MyApplication.getContext(), TopicCommentDetailActivity.class).putExtra("pid", main).putExtra("topicId", "60");
+        TopicCommentDetailActivity a = Robolectric.buildActivity(TopicCommentDetailActivity.class, i).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_reply);
+        await(() -> rows(list).size() == 10);
+        retryFailedPage(list, 10);
+        assertEquals("第11条", text(row(list, 10), R.id.reply_content));
+    }
+
+    @Test
     public void topicPageWithPastTopics() {
         // The topic page is the community tab's last page, as the main screen hosts it.
         RuntimeEnvironment.getApplication().getSharedPreferences("isReadPrivacy", 0).edit().putBoolean("isRead", true).commit();
@@ -189,6 +235,48 @@ public class CommunityJobsTest {
         a.findViewById(R.id.cl_comment).performClick();
         confirm("太好玩");
         assertEquals("评论字数不少于5个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Adds count copies of the server's first row of table, each with a new id, key set to value and the field content
+     * set to "第n条"; returns their ids.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Object> copies(String table, int count, String key, String value, String content) throws Exception {
+        List<Object> rows = (List<Object>) serverData().get(table);
+        List<Object> ids = new ArrayList<>();
+        for (int n = 1; n <= count; n++) {
+            Map<String, Object> m = (Map<String, Object>) ((HashMap<?, ?>) rows.get(0)).clone();
+            m.put("id", TestSupport.fresh("t"));
+            m.put(key, value);
+            m.put(content, "第" + n + "条");
+            rows.add(m);
+            ids.add(m.get("id"));
+        }
+        return ids;
+    }
+
+    /** Scrolls to the footer while the server is down, then taps the failed footer once it is up. */
+    private static void retryFailedPage(RecyclerView list, int footer) {
+        Server.down = true;
+        try {
+            await(() -> "加载失败，点击重试".equals(footer(list, footer)));
+        } finally {
+            Server.down = false;
+        }
+        row(list, footer).performClick();
+        await(() -> "没有更多数据".equals(footer(list, rows(list).size())));
+    }
+
+    /**
+     * The text of the load-more footer at this position (null while it is not shown); a second passes for lists that
+     * ask for the next page a second after the footer shows.
+     */
+    private static String footer(RecyclerView list, int position) {
+        View v = row(list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     private static TopicCommentDetailActivity topicComment() {

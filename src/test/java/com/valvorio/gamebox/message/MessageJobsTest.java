@@ -1,12 +1,15 @@
 package com.valvorio.gamebox.message;
 
 import static com.valvorio.gamebox.TestSupport.newUser;
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
@@ -34,6 +38,7 @@ import com.valvorio.gamebox.util.MyApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import server.Server;
 
 /** Message and support jobs: messages, news lists, reporting a game, my complaints. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +82,43 @@ public class MessageJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void messagePageFailsThenRetryLoadsIt() throws Exception {
+        List<Object> messages = (List<Object>) serverData().get("messages");
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> m = (Map<String, Object>) ((HashMap<?, ?>) messages.get(0)).clone();
+            m.put("id", MyApplication.id + "-" + i);
+            m.put("uid", MyApplication.id);
+            m.put("title", "通知" + i);
+            messages.add(m);
+        }
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        TestSupport.await(() -> rows(rv).size() == 10);
+        retryFailedPage(rv, 10);
+        assertEquals(12, rows(rv).size());
+        assertEquals("欢迎来到游戏盒子", text(row(rv, 11), R.id.tv_name));
+    }
+
+    /** Scrolls to the footer while the server is down, then taps the failed footer once it is up. */
+    private static void retryFailedPage(RecyclerView list, int footer) {
+        Server.down = true;
+        try {
+            TestSupport.await(() -> "加载失败，点击重试".equals(footer(list, footer)));
+        } finally {
+            Server.down = false;
+        }
+        row(list, footer).performClick();
+        TestSupport.await(() -> "没有更多数据".equals(footer(list, rows(list).size())));
+    }
+
+    /** The text of the load-more footer at this position (null while it is not shown). */
+    private static String footer(RecyclerView list, int position) {
+        View v = row(list, position);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    @Test
     public void readNewsList() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -103,6 +147,41 @@ public class MessageJobsTest {
         assertTrue(complaint.isFinishing());
         Map<?, ?> stored = (Map<?, ?>) ((List<?>) serverData().get("complaints")).get(0);
         assertEquals(MyApplication.id + " 6 3", stored.get("uid") + " " + stored.get("question") + " " + ((List<?>) stored.get("images")).size());
+    }
+
+    @Test
+    public void gameSearchFailsThenSearchesAgain() {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        EditText game = complaint.findViewById(R.id.edit_game);
+        RecyclerView games = complaint.findViewById(R.id.game_list);
+        Server.down = true;
+        try {
+            game.setText("星河");
+            toast("网络异常，请稍后再试");
+        } finally {
+            Server.down = false;
+        }
+        game.setText("星河传");
+        TestSupport.await(games, 0, R.id.gamename, "星河传说");
+        // While the next search is pending, no old row is left to tap.
+        game.setText("星河传说");
+        assertNull(row(games, 0));
+        TestSupport.await(games, 0, R.id.gamename, "星河传说");
+        row(games, 0).performClick();
+        assertEquals("星河传说", game.getText().toString());
+    }
+
+    @Test
+    public void myComplaintsPageFailsThenRetryLoadsIt() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            OkHttpClientManager.postSync(HttpUrl.URL_RELEASE + "Userexpand/submitproblem", "user", MyApplication.id,
+                    "gamename", "三国策", "description", "问题" + i);
+        }
+        MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.complaint_list);
+        TestSupport.await(() -> rows(list).size() == 10);
+        retryFailedPage(list, 10);
+        assertEquals("用户问题描述:问题1", text(row(list, 10), R.id.problem));
     }
 
     @Test
