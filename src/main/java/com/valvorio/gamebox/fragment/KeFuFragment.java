@@ -142,12 +142,10 @@ public class KeFuFragment extends Fragment {
         // A fixed file name means each save overwrites the previous image.
         File file = new File(dir, "1000f二维码.jpg");
 
-        // 需要保存的Bitmap位图
-        BitmapDrawable bmpDrawable = (BitmapDrawable) image_wx.getDrawable();
-        Bitmap bmp = bmpDrawable.getBitmap();
-
-
         try {
+            // 需要保存的Bitmap位图 (none until the QR image has loaded)
+            BitmapDrawable bmpDrawable = (BitmapDrawable) image_wx.getDrawable();
+            Bitmap bmp = bmpDrawable.getBitmap();
             FileOutputStream fos = new FileOutputStream(file);
             // Quality is ignored for PNG, and the data is PNG despite the .jpg name.
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
@@ -160,6 +158,7 @@ public class KeFuFragment extends Fragment {
             // The media scan is requested even when compress returned false.
             getActivity().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -42,6 +42,7 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
     private int lastVisibleItem = 0;
     private int pagecode=1;//页码
     private boolean isDataOver=false;//数据是否加载完成
+    private int loadingPage=0;//正在加载的页码，0为没有
 
     /**
      * The tab index goes into the arguments bundle, so it comes back when the system recreates the
@@ -113,12 +114,12 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (index == 4) {
-                    // Loads the next page only when scrolling has stopped on the last item and the
-                    // last page has not been reached yet. For example, with 10 items,
-                    // lastVisibleItem 9 gives 9 + 1 == 10.
+                    // Loads the next page only when scrolling has stopped on the last item, the
+                    // last page has not been reached yet and no page is loading. For example, with
+                    // 10 items, lastVisibleItem 9 gives 9 + 1 == 10.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                             && lastVisibleItem + 1 == eventGameAdapter.getItemCount()
-                            &&!isDataOver) {//判断是否还有数据
+                            &&!isDataOver&&loadingPage==0) {//判断是否还有数据
                         pagecode++;
                         refreshLayout.setRefreshing(false);
                         LogUtils.e("onScrollStateChanged刷新");
@@ -127,7 +128,7 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
                 } else {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                             && lastVisibleItem + 1 == eventAdapter.getItemCount()
-                            &&!isDataOver) {//判断是否还有数据
+                            &&!isDataOver&&loadingPage==0) {//判断是否还有数据
                         pagecode++;
                         refreshLayout.setRefreshing(false);
                         LogUtils.e("onScrollStateChanged刷新");
@@ -156,28 +157,36 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
             recyclerView.setAdapter(eventAdapter);
         }
 
-     // The first page is fetched as soon as the views are built.
+     // The first page is fetched as soon as the views are built (again when a pager rebuilds them),
+     // and paging starts over from it.
+     isDataOver=false;
+     pagecode=1;
      getAllMessageData(1);
     }
 /**
  * 获取数据
  * */
-    private void getAllMessageData(int pagecode) {
-        // Page 1 replaces the list, while any later page is appended to it. This is why a refresh
-        // clears old items before the new ones arrive.
-        if(pagecode==1){
-          if(datas!=null){
-              datas.clear();
-          }
-        }
+    private void getAllMessageData(final int pagecode) {
+        // Only the reply for the page asked for last is taken; a refresh drops a page still loading.
+        loadingPage=pagecode;
         NetWork.getInstance().getGameMessageUrl(index, pagecode, new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (loadingPage != pagecode) {
+                    return;
+                }
+                loadingPage=0;
+                // The failed page is asked for again by the next scroll to the bottom.
+                MessageChildFragment.this.pagecode=Math.max(1, pagecode-1);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(MessageNewsResult response) {
+                if (loadingPage != pagecode) {
+                    return;
+                }
+                loadingPage=0;
                 if (response == null) {
                     return;
                 }
@@ -190,6 +199,11 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
                 // Items are added only when the response carries a list. Otherwise the refresh
                 // spinner is left as it is.
                 if (response != null && response.getLists() != null) {
+                    // Page 1 replaces the list, while any later page is appended to it; a refresh
+                    // keeps the old items until the new ones arrive.
+                    if(pagecode==1){
+                        datas.clear();
+                    }
                     datas.addAll(response.getLists());
                     if (index == 4) {
                         eventGameAdapter.notifyDataSetChanged();

@@ -77,8 +77,8 @@ public class ServiceNewFragment extends Fragment {
                 if (isOver) {
                     adapter.loadMoreEnd();
                 } else {
-                    // pagecode is raised before the request and never lowered, so a failed page is
-                    // skipped on the next scroll, not retried.
+                    // pagecode is raised before the request; onError lowers it again, so a failed
+                    // page is asked for again when the footer is tapped.
                     pagecode++;
                     getdata();
                 }
@@ -95,7 +95,10 @@ public class ServiceNewFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        getdata();
+        // A view rebuilt by the pager shows the pages already loaded; only an empty list fetches.
+        if (data.isEmpty()) {
+            getdata();
+        }
     }
 
     private void getdata() {
@@ -103,13 +106,17 @@ public class ServiceNewFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (pagecode > 1) pagecode--;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(ServiceNewListResult response) {
-                // A null or empty page returns early, so loadMoreComplete is never called and the
-                // load-more footer stays in its loading state.
-                if (response == null || response.getLists().size() == 0) return;
+                // A null or empty page closes the load-more footer.
+                if (response == null || response.getLists().size() == 0) {
+                    adapter.loadMoreEnd();
+                    return;
+                }
                 // Exact equality: if now_page ever passes total_page, isOver is never set and
                 // paging goes on.
                 if (response.getNow_page() == response.getTotal_page()) {

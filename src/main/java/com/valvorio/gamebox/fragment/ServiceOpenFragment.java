@@ -95,8 +95,8 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment implements RadioGr
                 if (isOver) {
                     adapter.loadMoreEnd();
                 } else {
-                    // The page number moves forward before the request and is not rolled back when
-                    // onError fires.
+                    // The page number moves forward before the request; onError moves it back, so
+                    // the failed page is asked for again.
                     pagecode++;
                     getData(pagecode);
                 }
@@ -109,19 +109,28 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment implements RadioGr
         getData(pagecode);
     }
 
-    private void getData(int pageNum) {
+    private void getData(final int pageNum) {
+        // A filter switch gives data a new list, so a reply for the old filter is dropped.
+        final List<ServiceListResult.ServerBean> list = data;
         NetWork.getInstance().getServiceList(isH5, pageNum, type, new OkHttpClientManager.ResultCallback<ServiceListResult>() {
 
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (list != data) return;
+                // A tap on the failed footer asks for the same page again.
+                pagecode = Math.max(1, pageNum - 1);
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(ServiceListResult response) {
-                // An empty page leaves the load-more footer untouched, because the early return
-                // skips loadMoreComplete.
-                if (response == null || response.getServer().size() == 0) return;
+                if (list != data) return;
+                // An empty page closes the load-more footer.
+                if (response == null || response.getServer().size() == 0) {
+                    adapter.loadMoreEnd();
+                    return;
+                }
                 // Only exact equality marks the end; a now_page past total_page leaves paging
                 // open.
                 if (response.getNow_page() == response.getTotal_page()) {
@@ -140,16 +149,16 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment implements RadioGr
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Switching filter resets paging to page 1 and clears isOver before refetching, so the new
-        // filter starts from the top. A response still in flight for the old filter may still be
-        // appended afterwards.
+        // filter starts from the top in a new list; a response still in flight for the old filter
+        // finds its list replaced and is dropped.
         switch (checkedId) {
             case R.id.rb1:
                 isH5 = 1;
-                data.clear();
+                data = new ArrayList<>();
                 pagecode = 1;
                 isOver = false;
-                // data is the adapter's own list, so after clear this mainly refreshes the view to
-                // the empty state before the new page arrives.
+                // The adapter takes the new, empty list and shows the empty state before the new
+                // page arrives.
                 adapter.setNewData(data);
                 getData(pagecode);
                 break;
@@ -157,7 +166,7 @@ public class ServiceOpenFragment extends BaseLazyLoadFragment implements RadioGr
                 isH5 = 0;
                 pagecode = 1;
                 isOver = false;
-                data.clear();
+                data = new ArrayList<>();
                 adapter.setNewData(data);
                 getData(pagecode);
                 break;

@@ -1,5 +1,8 @@
 package com.valvorio.gamebox.main;
 
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
 import com.valvorio.gamebox.domain.RealLoginResult;
+import com.valvorio.gamebox.domain.ServiceListResult;
 import com.valvorio.gamebox.fragment.DealFragment;
 import com.valvorio.gamebox.fragment.TabFragment;
 import com.valvorio.gamebox.fragment.WishesServerFragment;
@@ -46,8 +51,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import server.Server;
 
 /** The start and the main screen: privacy consent, update check, start-up slides, home, server openings, the message dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +180,98 @@ public class MainScreenTest {
         today.findViewById(R.id.rb1).performClick();
         TestSupport.await(() -> find(today, "消消乐园") != null);
         assertNull(find(today, "三国策"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serverListsRetryAFailedPageAndKeepToTheChosenFilter() throws Exception {
+        // Ten more client games opening today: the new-server games and today's openings take two pages.
+        List<Object> games = (List<Object>) serverData().get("games");
+        List<Object> servers = (List<Object>) serverData().get("servers");
+        int gameCount = games.size();
+        int serverCount = servers.size();
+        try {
+            for (int i = 0; i < 10; i++) {
+                games.add(copy(games.get(0), "id", "9" + i, "gamename", "新服" + i));
+                servers.add(copy(servers.get(1), "id", "90" + i, "gid", "9" + i));
+            }
+            MainActivity main = launchAgreed();
+            Fragment server = page(main, WishesServerFragment.class);
+            RecyclerView fresh = serverPage(server, 0).findViewById(R.id.list);
+            TestSupport.await(() -> rows(fresh).size() == 10);
+            failThenRetry(fresh, 13);
+            // Page 0 is rebuilt after a visit to page 3; it keeps its rows.
+            ViewPager pager = server.getView().findViewById(R.id.view_pager_open_service);
+            server.getView().findViewById(R.id.history_button).performClick();
+            endScroll(pager);
+            server.getView().findViewById(R.id.new_button).performClick();
+            endScroll(pager);
+            settle();
+            assertEquals(13, rows(serverPage(server, 0).findViewById(R.id.list)).size());
+
+            server.getView().findViewById(R.id.today_button).performClick();
+            View today = serverPage(server, 1);
+            RecyclerView open = today.findViewById(R.id.rv);
+            TestSupport.await(() -> rows(open).size() == 10);
+            failThenRetry(open, 12);
+            // Back to client games while the H5 page is on its way: only client games are listed.
+            shadowOf(Looper.getMainLooper()).idle();
+            today.findViewById(R.id.rb1).performClick();
+            long end = System.currentTimeMillis() + 5000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            today.findViewById(R.id.rb2).performClick();
+            TestSupport.await(() -> rows(open).size() >= 10);
+            settle();
+            assertEquals(10, rows(open).size());
+            for (Object row : rows(open)) {
+                assertEquals("0", ((ServiceListResult.ServerBean) row).getH5());
+            }
+        } finally {
+            Server.down = false;
+            games.subList(gameCount, games.size()).clear();
+            servers.subList(serverCount, servers.size()).clear();
+        }
+    }
+
+    /** A failed next page shows a retry footer; tapping it once the server is back brings that page. */
+    private static void failThenRetry(RecyclerView list, int all) {
+        Server.down = true;
+        TestSupport.await(() -> "加载失败，点击重试".equals(((TextView) row(list, 10)).getText().toString()));
+        Server.down = false;
+        row(list, 10).performClick();
+        TestSupport.await(() -> row(list, 10) != null && rows(list).size() == all);
+    }
+
+    /** Lets the pager's page scroll run to its end, as the frames of the screen would. */
+    private static void endScroll(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static View serverPage(Fragment server, int position) {
+        return server.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":" + position).getView();
+    }
+
+    /** Lets late replies arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A copy of a row of the stand-in's data, with some values changed. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> copy(Object row, String... pairs) {
+        Map<String, Object> copy = (Map<String, Object>) ((HashMap<String, Object>) row).clone();
+        for (int i = 0; i < pairs.length; i += 2) {
+            copy.put(pairs[i], pairs[i + 1]);
+        }
+        return copy;
     }
 
     @Test

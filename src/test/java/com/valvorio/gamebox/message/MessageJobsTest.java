@@ -3,6 +3,8 @@ package com.valvorio.gamebox.message;
 import static com.valvorio.gamebox.TestSupport.newUser;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
+import static com.valvorio.gamebox.main.MainScreenTest.copy;
+import static com.valvorio.gamebox.main.MainScreenTest.settle;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +36,7 @@ import com.valvorio.gamebox.ui.MyComplaintActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import server.Server;
 
 /** Message and support jobs: messages, news lists, reporting a game, my complaints. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,74 @@ public class MessageJobsTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(HttpUrl.URL_RELEASE + "welcome/news?id=302", page.getStringExtra("url"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newsPagesRetryAFailedPageAndRefreshWithoutMixingPages() throws Exception {
+        // Ten more activities: the activity list takes two pages.
+        List<Object> news = (List<Object>) serverData().get("news");
+        int count = news.size();
+        try {
+            for (int i = 0; i < 10; i++) {
+                news.add(copy(news.get(1), "id", "35" + i, "post_title", "活动" + i));
+            }
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment tab = MessageChildFragment.getInstance(2);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            RecyclerView rv = host.findViewById(R.id.message_rv);
+            SwipeRefreshLayout srl = host.findViewById(R.id.message_srl);
+            TestSupport.await(() -> rv.getAdapter().getItemCount() == 10);
+            // A failed refresh stops the spinner and keeps the list; a failed page is asked for again.
+            Server.down = true;
+            pull(srl);
+            TestSupport.await(() -> !srl.isRefreshing());
+            toEnd(rv);
+            settle();
+            Server.down = false;
+            assertEquals(10, rv.getAdapter().getItemCount());
+            toEnd(rv);
+            TestSupport.await(() -> rv.getAdapter().getItemCount() == 11);
+            // A refresh while the list is scrolled and page 2 is loading: page 1 alone comes back.
+            pull(srl);
+            TestSupport.await(() -> !srl.isRefreshing());
+            toEnd(rv);
+            pull(srl);
+            rv.scrollBy(0, -100000);
+            TestSupport.await(() -> !srl.isRefreshing());
+            settle();
+            assertEquals(10, rv.getAdapter().getItemCount());
+            assertEquals("五一充值返利活动", text(TestSupport.row(rv, 0), R.id.event_title));
+            // The rebuilt view pages from page 1 again.
+            toEnd(rv);
+            TestSupport.await(() -> rv.getAdapter().getItemCount() == 11);
+            host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            RecyclerView rebuilt = host.findViewById(R.id.message_rv);
+            TestSupport.await(() -> rebuilt.getAdapter().getItemCount() == 10);
+            toEnd(rebuilt);
+            TestSupport.await(() -> rebuilt.getAdapter().getItemCount() == 11);
+        } finally {
+            Server.down = false;
+            news.subList(count, news.size()).clear();
+        }
+    }
+
+    /** What a pull on the list does: the spinner shows and the refresh listener runs. */
+    private static void pull(SwipeRefreshLayout srl) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    /** Scrolls the list to its end and lets it come to rest there. */
+    private static void toEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 800);
+        rv.scrollBy(0, 100000);
+        rv.smoothScrollBy(0, 1);
+        rv.stopScroll();
     }
 
     @Test
