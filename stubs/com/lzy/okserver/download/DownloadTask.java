@@ -76,6 +76,13 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
     }
 
     /**
+     * Removes the listener with this tag.
+     */
+    public void unRegister(String tag) {
+        listeners.remove(tag);
+    }
+
+    /**
      * Queues the download unless it is already waiting or loading. A finished task is not fetched
      * again: its whole file is reported finished, a missing or cut one as an error.
      */

@@ -65,7 +65,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
     private String gametype = "全部游戏";
     /**
      * Next page to request; 1 means the response replaces the list instead of appending, and
-     * getGame advances it after every non-null response.
+     * getGame advances it after every non-null response that is still wanted.
      */
     private int pagecode = 1;
     private ImageView is_show_sidebar;
@@ -142,20 +142,22 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         radio_group_game.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Both branches clear typedata before refetching, because getTypeData appends its
-                // results rather than replacing them.
+                // Both branches clear typedata before refetching, so that the other mode's
+                // categories are not shown while the new ones load.
                 switch (checkedId) {
                     case R.id.rb1:
                         h5 = 1;
                         gametype = "全部游戏";
                         pagecode = 1;
                         typedata.clear();
+                        typeadapter.notifyDataSetChanged();
                         getTypeData();
                         break;
                     case R.id.rb2:
                         h5 = 0;
                         gametype = "全部游戏";
                         typedata.clear();
+                        typeadapter.notifyDataSetChanged();
                         pagecode = 1;
                         getTypeData();
                         break;
@@ -171,13 +173,15 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * If no returned name equals gametype, TypeSelect keeps its previous value. Games are only
-     * fetched when the response reports "1" and has at least one category.
+     * fetched when the response reports "1" and has at least one category. A reply for a mode
+     * that has since been toggled away is dropped.
      */
     private void getTypeData() {
+        final int mode = h5;
         NetWork.getInstance().getGameTypeAll(h5, new OkHttpClientManager.ResultCallback<GameTpeAllResult>() {
             @Override
             public void onResponse(GameTpeAllResult result) {
-                if (result == null) {
+                if (result == null || mode != h5) {
                     return;
                 }
                 if ("1".equals(result.getA())) {
@@ -200,11 +204,13 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                         }
 
 
+                        typedata.clear();
                         typedata.addAll(result.getC());
                         typeadapter.notifyDataSetChanged();
                         // Clearing the old games here hides stale rows from the other mode while
                         // page one loads; pagecode is expected to be 1 already, set by the caller.
                         gameAdapter.getData().clear();
+                        gameAdapter.notifyDataSetChanged();
                         getGame();
                     }
                 }
@@ -223,9 +229,13 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
      * non-empty. When now_page reaches total_page, load-more is ended. For example, with
      * total_page 3, the third response sets pagecode to 4 and calls loadMoreEnd, so scrolling
      * fetches nothing more. A null result or a network error marks load-more as failed, so the
-     * adapter can retry.
+     * adapter can retry. A reply for a mode, category or page other than the one now wanted is
+     * late and dropped.
      */
     private void getGame() {
+        final int mode = h5;
+        final String type = gametype;
+        final int page = pagecode;
         NetWork.getInstance().getAllGameData(h5, pagecode + "", gametype, new OkHttpClientManager.ResultCallback<AllGameScreenResult>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -234,6 +244,9 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(AllGameScreenResult result) {
+                if (mode != h5 || !type.equals(gametype) || page != pagecode) {
+                    return;
+                }
                 if (result != null) {
                     if (pagecode == 1) {
                         gameAdapter.setNewData(result.getLists());

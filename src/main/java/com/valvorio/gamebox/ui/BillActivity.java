@@ -36,6 +36,11 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
      */
     private int pagecode = 1;
     private ListAdapter listAdapter;
+    /**
+     * The latest page load; a tab switch cancels it, so that its reply neither shows nor advances
+     * pagecode.
+     */
+    private GetData task;
 
 
     @Override
@@ -73,12 +78,12 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
     }
 
     /**
-     * Each call starts a new task. A tab switch during a running load leaves both tasks writing to
-     * the same adapter.
+     * Each call starts a new task.
      */
     public void getData() {
         GetData getData = new GetData();
         getData.execute();
+        task = getData;
     }
 
 
@@ -87,6 +92,7 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        task.cancel(false);
         switch (checkedId) {
             case R.id.rad1:
                 // Both tabs restart at page 1 so that onPostExecute replaces the list instead of

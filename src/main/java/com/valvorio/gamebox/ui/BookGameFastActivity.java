@@ -61,7 +61,7 @@ public class BookGameFastActivity extends BaseFastActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter advances even if the request then fails.
+                // The page counter advances at once; a failed request sets it back.
                 getData(page++);
             }
         }, rv);
@@ -86,13 +86,14 @@ public class BookGameFastActivity extends BaseFastActivity {
         NetWork.getInstance().getBookGameList(page, new OkHttpClientManager.ResultCallback<BookGameListResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                BookGameFastActivity.this.page = page;
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(BookGameListResult response) {
-                // A null response or null list changes nothing, and neither does onError. The
-                // load-more state is then not updated.
+                // A null response or null list, like onError, marks load-more as failed and sets
+                // the page counter back, so that a retry asks for the same page.
                 if (response != null && response.getLists() != null) {
                     adapter.addData(response.getLists());
                     if (response.getNow_page() >= response.getTotal_page()) {
@@ -102,6 +103,9 @@ public class BookGameFastActivity extends BaseFastActivity {
                         //成功获取更多数据
                         adapter.loadMoreComplete();
                     }
+                } else {
+                    BookGameFastActivity.this.page = page;
+                    adapter.loadMoreFail();
                 }
             }
 

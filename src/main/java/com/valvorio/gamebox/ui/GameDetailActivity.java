@@ -199,6 +199,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 .phoneType, new OkHttpClientManager.ResultCallback<GameDetail>() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(context, "获取游戏信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -668,6 +669,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The download goes on; this page no longer hears of it.
+        DownloadTask task = OkDownload.getInstance().getTask(gid);
+        if (task != null) {
+            task.unRegister(gid);
+        }
     }
 
     public interface CommentAnswer {

@@ -114,7 +114,7 @@ public class MyGameActivity extends Activity {
         gameAdapter = new GameAdapter(R.layout.game_item, new ArrayList<>());
         rv.setAdapter(gameAdapter);
         // Each load-more request uses the current pagecode and advances it before the response
-        // arrives: after the first load, this asks for 2, then 3.
+        // arrives: after the first load, this asks for 2, then 3. A failed page sets it back.
         gameAdapter.setOnLoadMoreListener(() -> getData(pagecode++), rv);
         // The H5 flag comes from the tab selected at click time, which matches the rows shown
         // because a tab switch reloads the list.
@@ -132,18 +132,28 @@ public class MyGameActivity extends Activity {
      */
     private void getData(int page) {
         // Both the request and the H5 marking below read gameType when they run, so they follow
-        // whichever tab is active.
+        // whichever tab is active; a reply for a tab left since is dropped.
+        final int type = gameType;
         NetWork.getInstance().getPlayedGame(gameType, page, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtils.e(e.toString());
+                if (type != gameType) {
+                    return;
+                }
+                pagecode = page;
+                gameAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(AllGameResult response) {
+                if (type != gameType) {
+                    return;
+                }
                 // A null body ends the current load-more attempt as failed and leaves the rows
-                // unchanged.
+                // unchanged; the retry asks for the same page again.
                 if (response == null) {
+                    pagecode = page;
                     gameAdapter.loadMoreFail();
                     return;
                 }
@@ -165,7 +175,7 @@ public class MyGameActivity extends Activity {
                 } else {
                     // The old row count is taken before appending and marks where the new rows
                     // begin.
-                    int lastPosition = gameAdapter.getItemCount();
+                    int lastPosition = gameAdapter.getData().size();
                     if (gameType == 1) {
                         for (AllGameResult.ListsBean lb : response.getLists()) {
                             lb.setH5(1);
@@ -174,7 +184,7 @@ public class MyGameActivity extends Activity {
                     } else {
                         gameAdapter.getData().addAll(response.getLists());
                     }
-                    gameAdapter.notifyItemRangeChanged(lastPosition, response.getLists().size());
+                    gameAdapter.notifyItemRangeInserted(lastPosition, response.getLists().size());
                 }
 
                 // For example, now_page 3 with total_page 3 calls loadMoreEnd, which stops further

@@ -12,11 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.valvorio.gamebox.R;
@@ -73,6 +75,22 @@ public class DownloadJobsTest {
         assertEquals("星河传说", text(row, R.id.text_name));
         assertEquals("下载完成", text(row, R.id.text_status));
         assertEquals("安装", text(row, R.id.text_button));
+    }
+
+    @Test
+    public void detailLeftDuringTheDownloadHearsNoMoreOfIt() {
+        ActivityController<GameDetailActivity> c = TestSupport.detail("1", false);
+        GameDetailActivity a = c.get();
+        TextView button = a.findViewById(R.id.text_download);
+        button.performClick();
+        TestSupport.await(() -> shadowOf(a).getNextStartedActivity() != null);
+        String shown = button.getText().toString();
+        c.pause().stop().destroy();
+        DownloadTask task = OkDownload.getInstance().getTask("1");
+        TestSupport.await(() -> task.progress.status == Progress.FINISH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, button.getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

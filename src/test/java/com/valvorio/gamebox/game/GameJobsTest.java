@@ -3,7 +3,9 @@ package com.valvorio.gamebox.game;
 import static com.valvorio.gamebox.TestSupport.await;
 import static com.valvorio.gamebox.TestSupport.detail;
 import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import server.Server;
 
 /** The game jobs on the stand-in's data: lists, search, rankings, detail, pre-order, played, H5 play, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +157,86 @@ public class GameJobsTest {
         await(rv, 0, R.id.tv_game_name, "消消乐园");
         row(rv, 0).performClick();
         assertGame(shadowOf(a).getNextStartedActivity(), "4", true);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myPlayedGamesNextPageAfterANetworkError() throws Exception {
+        List<Object> added = addGames("5", 11);
+        try {
+            TestSupport.newUser("my");
+            List<String> played = new ArrayList<>();
+            for (Object g : (List<Object>) serverData().get("games")) {
+                played.add((String) ((Map<String, Object>) g).get("id"));
+            }
+            for (Object u : (List<Object>) serverData().get("users")) {
+                if (MyApplication.id.equals(((Map<String, Object>) u).get("id"))) {
+                    ((Map<String, Object>) u).put("played", played);
+                }
+            }
+            MyGameActivity a = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+            RecyclerView rv = a.findViewById(R.id.rv);
+            int[] inserted = {0};
+            rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted[0] += itemCount;
+                }
+            });
+            await(() -> rows(rv).size() == 10);
+            nextPageFailsThenLoads(rv, 15);
+            assertEquals(5, inserted[0]);
+            assertEquals("仙剑奇缘", text(row(rv, 14), R.id.tv_game_name));
+        } finally {
+            ((List<Object>) serverData().get("games")).removeAll(added);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void preOrderGamesNextPageAfterANetworkError() throws Exception {
+        List<Object> added = addGames("3", 10);
+        try {
+            TestSupport.newUser("bk");
+            BookGameFastActivity list = Robolectric.buildActivity(BookGameFastActivity.class).setup().get();
+            RecyclerView rv = list.findViewById(R.id.rv);
+            await(() -> rows(rv).size() == 10);
+            nextPageFailsThenLoads(rv, 11);
+        } finally {
+            ((List<Object>) serverData().get("games")).removeAll(added);
+        }
+    }
+
+    /** Scrolls to the end of the first page while the network is down, then taps retry: the second page comes. */
+    private static void nextPageFailsThenLoads(RecyclerView rv, int all) throws Exception {
+        Server.down = true;
+        try {
+            await(() -> "加载失败，点击重试".equals(footer(row(rv, 10))));
+        } finally {
+            Server.down = false;
+        }
+        row(rv, 10).performClick();
+        await(() -> row(rv, all - 1) != null && rows(rv).size() == all);
+        await(() -> "没有更多数据".equals(footer(row(rv, all))));
+    }
+
+    private static String footer(View footer) {
+        return footer instanceof TextView ? ((TextView) footer).getText().toString() : null;
+    }
+
+    /** Adds n copies of a game to the stand-in's data (ids 901 on); returns them, for removal. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> addGames(String gid, int n) throws Exception {
+        List<Object> games = (List<Object>) serverData().get("games");
+        HashMap<String, Object> game = (HashMap<String, Object>) games.get(Integer.parseInt(gid) - 1);
+        List<Object> added = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            HashMap<String, Object> copy = (HashMap<String, Object>) game.clone();
+            copy.put("id", String.valueOf(900 + i));
+            added.add(copy);
+        }
+        games.addAll(added);
+        return added;
     }
 
     @Test

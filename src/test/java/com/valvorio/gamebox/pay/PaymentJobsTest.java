@@ -1,13 +1,18 @@
 package com.valvorio.gamebox.pay;
 
 import static com.valvorio.gamebox.TestSupport.newUser;
+import static com.valvorio.gamebox.TestSupport.row;
+import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +32,8 @@ import com.valvorio.gamebox.util.MyApplication;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +118,16 @@ public class PaymentJobsTest {
         TestSupport.await(rv, 0, R.id.tv_money, "30");
         assertEquals("微信", text(rv.getChildAt(0), R.id.tv_paypay));
         assertEquals("未支付", text(rv.getChildAt(0), R.id.tv_state));
+
+        // to the game records and back before they have come: only the platform coin records show
+        bill.findViewById(R.id.rad2).performClick();
+        bill.findViewById(R.id.rad1).performClick();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(rv).size());
+        assertEquals("30", text(row(rv, 0), R.id.tv_money));
     }
 
     @Test
