@@ -57,10 +57,9 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                     .getView(R.id.kf_hint_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Re-checked at click time because a successful claim sets the status to "1"
-                    // without rebinding the row. Here getStatus() must not be null, unlike the
-                    // null-tolerant check above.
-                    if(item.getStatus().equals("1")){
+                    // Re-checked at click time because a successful claim sets the status to "1";
+                    // a null status counts as unclaimed, as in the check above.
+                    if("1".equals(item.getStatus())){
                         Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
                         return;
                     }
@@ -93,14 +92,12 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                                     dialog.create();
                                     final AlertDialog customAlert = dialog.show();
 
-                                    // Marks the item claimed in memory and restyles the button
-                                    // directly, so a second click shows the "already claimed"
-                                    // toast. The old click listener stays attached.
+                                    // Marks the item claimed in memory and rebinds the rows, so
+                                    // the row now showing this gift (the holder may have been
+                                    // rebound to another gift meanwhile) takes the claimed look.
                                     item.setStatus("1");
 
-                                    helper.getView(R.id.kf_hint_btn).setBackgroundTintList(ColorStateList.valueOf(mContext.getResources().getColor( R.color.colorBackground)));
-                                    helper.setText(R.id.kf_hint_btn,"已领取")
-                                            .setTextColor(R.id.kf_hint_btn,mContext.getResources().getColor(R.color.colorgray));
+                                    notifyDataSetChanged();
 
                                     view.findViewById(R.id.dialog_gift_close).setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -62,8 +62,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
         // Applied after centerCrop so the corners are rounded on the cropped image.
         options = options.transform(new RoundedCorners(10));
 
-        // Without an open URL, the image is neither loaded nor made clickable, so a recycled row
-        // can keep the previous item's image and listener.
+        // Without an open URL, the image is neither loaded nor made clickable; a recycled row's
+        // image and listener are cleared.
         if(bean.getOpenurl()!=null){
             ImageView mImageView = holder.image;
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -77,6 +77,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
                     mListener.onClick(bean.getOpenurl(), bean.getId());
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setOnClickListener(null);
         }
 
         // The time is set only when a title exists, so a post date without a title is never shown.

@@ -58,8 +58,8 @@ public class EventGameAdapter extends RecyclerView.Adapter<EventGameAdapter.Even
                 .placeholder(R.mipmap.no_png)
                 .error(R.mipmap.no_png);
 
-        // Rows without an open URL skip both the image load and the click listener, so recycled
-        // views keep their old content.
+        // Rows without an open URL skip both the image load and the click listener; a recycled
+        // row's image and listener are cleared.
         if(bean.getOpenurl()!=null){
             ImageView mImageView = holder.image;
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -73,6 +73,9 @@ public class EventGameAdapter extends RecyclerView.Adapter<EventGameAdapter.Even
                     mListener.onClick(bean.getOpenurl(), bean.getId());
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.itemView.setOnClickListener(null);
         }
 
         // Title and date are set independently; a null field keeps whatever the recycled view last

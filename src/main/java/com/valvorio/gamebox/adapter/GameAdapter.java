@@ -62,9 +62,8 @@ public class GameAdapter extends BaseQuickAdapter<AllGameResult.ListsBean, BaseV
         // Recycled rows already contain tags from earlier binds, so they are cleared before new
         // ones are added.
         linearLayout.removeAllViews();
-        // Tags come from getGametype(), but only when getFuli() is non-empty; an item with fuli
-        // and a null gametype throws.
-        if(item.getFuli()!=null&&item.getFuli().size()>0)
+        // Tags come from getGametype(), when it is non-empty.
+        if(item.getGametype()!=null&&item.getGametype().size()>0)
             for (int i = 0; i <item.getGametype().size(); i++) {
                 addGameType(item.getGametype().get(i).getName(), item.getGametype().get(i).getColor1(), item.getGametype().get(i).getColor2(), linearLayout);
             }

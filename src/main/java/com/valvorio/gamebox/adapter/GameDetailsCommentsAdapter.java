@@ -84,10 +84,12 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                 .into(iv);
 
         // Levels 0 to 5 map to the badges vip_1 to vip_6, so the badge number is the level plus
-        // one. For -1 or any other value the badge view is left untouched and may keep an image
-        // from a recycled row.
+        // one. For -1 or any other value the badge is cleared, as the row may be recycled.
         switch (item.getSupermemberlevel()){
             case -1:
+            default:
+                ImageView iv_none = helper.getView(R.id.rv_comments_iv_vip);
+                iv_none.setImageDrawable(null);
                 break;
             case 0:
                 ImageView iv_0 = helper.getView(R.id.rv_comments_iv_vip);
@@ -177,6 +179,8 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
             }else {
                 helper.getView(R.id.rl_reward).setVisibility(View.GONE);
             }
+        } else {
+            helper.getView(R.id.rl_reward).setVisibility(View.GONE);
         }
 
 

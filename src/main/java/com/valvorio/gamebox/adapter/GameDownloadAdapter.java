@@ -20,7 +20,6 @@ import com.valvorio.gamebox.util.Util;
 
 import java.io.File;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * 下载管理器的列表适配器.
@@ -51,12 +50,10 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
         Util.ColorText(helper.textViewName, model.name);
         helper.addOnClickListener(R.id.text_button);
         helper.updateUI(item.progress);
-        // A random prefix makes the tag unique on every bind. The listener's tag and the holder's
-        // tag therefore match only for the latest binding, and older listeners on a recycled
-        // holder stop updating it.
+        // The tag is the same for every bind of a task, so each bind's listener replaces the one
+        // registered before it. The listener and the holder share the tag object, so a listener
+        // whose holder was since rebound to another task does nothing.
         String tag = genTag(item.progress.tag);
-        // A listener is registered on every bind; an older listener's tag no longer matches the
-        // holder, so it does nothing.
         item.register(new ListDownloadListener(tag, helper));
         helper.setTag(tag);
     }
@@ -67,7 +64,7 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
 
 
     private String genTag(String url) {
-        return UUID.randomUUID() + "_" + url;
+        return "list_" + url;
     }
 
 

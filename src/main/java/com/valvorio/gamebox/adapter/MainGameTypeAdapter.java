@@ -27,8 +27,10 @@ public class MainGameTypeAdapter extends BaseQuickAdapter<MainDataResult.Gamesty
     protected void convert(BaseViewHolder helper , MainDataResult.GamestypesallBean item) {
        final TextView view  =  helper.getView(R.id.tv);
        // The colour is chosen by position. Position 0 gets a red-to-white gradient with rounded
-       // corners, positions 1 to 7 get a tint, and later positions keep whatever background a
-       // recycled view had.
+       // corners, positions 1 to 7 get a tint, and later positions the layout's colour; a
+       // recycled view is first given back the layout's background without a tint.
+       view.setBackgroundColor(Color.parseColor("#FF802F"));
+       view.setBackgroundTintList(null);
        switch (helper.getPosition()){
            case 0:
                int[] colors = {android.graphics.Color.parseColor("#ff0000"), android.graphics.Color.WHITE};

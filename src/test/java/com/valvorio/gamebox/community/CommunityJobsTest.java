@@ -4,7 +4,10 @@ import static com.valvorio.gamebox.TestSupport.await;
 import static com.valvorio.gamebox.TestSupport.newUser;
 import static com.valvorio.gamebox.TestSupport.row;
 import static com.valvorio.gamebox.TestSupport.text;
+import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +23,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -48,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 /** The community jobs: game comments with replies and likes, posting, Q&A, topics and topic replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,48 @@ public class CommunityJobsTest {
         a.findViewById(R.id.detail_reply).performClick();
         confirm("说得对");
         await(a.findViewById(R.id.rv_reply), 0, R.id.rv_comments_tv_comments, "说得对");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void replyBadgesOnRecycledRows() throws Exception {
+        // a reply from a level-3 member, then nine from a user of level -1 (none), scrolled through one row high
+        String vip = TestSupport.register(TestSupport.fresh("cv"));
+        newUser("cm");
+        member(vip, "3");
+        member(MyApplication.id, "-1");
+        OkHttpClientManager.postSync(HttpUrl.send_gamedetailcomments_url, "uid", vip, "gid", "5", "content", "谁来组队");
+        List<Map<String, Object>> all = (List<Map<String, Object>>) serverData().get("comments");
+        String pid = (String) all.get(all.size() - 1).get("id");
+        for (int i = 0; i < 10; i++) {
+            OkHttpClientManager.postSync(HttpUrl.send_gamedetailcomments_url, "uid", i == 0 ? vip : MyApplication.id, "gid", "5", "pid", pid, "content", "回复" + i);
+        }
+        GameDetailActivity game = detail("5");
+        RecyclerView list = comments(game);
+        await(list, 0, R.id.rv_comments_tv_comments, "谁来组队");
+        row(list, 0).performClick();
+        CommentDetailActivity a = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        RecyclerView replies = a.findViewById(R.id.rv_reply);
+        await(replies, 9, R.id.rv_comments_tv_comments, "回复9");
+        assertNotNull(((ImageView) row(replies, 0).findViewById(R.id.rv_comments_iv_vip)).getDrawable());
+        int h = row(replies, 0).getHeight();
+        replies.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        replies.layout(0, 0, 1080, h);
+        for (int i = 1; i < 10; i++) {
+            replies.scrollBy(0, h);
+            View shown = replies.findViewHolderForAdapterPosition(i).itemView;
+            assertNull("回复" + i, ((ImageView) shown.findViewById(R.id.rv_comments_iv_vip)).getDrawable());
+        }
+    }
+
+    /** Sets the user's member level on the server. */
+    @SuppressWarnings("unchecked")
+    private static void member(String uid, String level) throws Exception {
+        for (Map<String, Object> u : (List<Map<String, Object>>) serverData().get("users")) {
+            if (uid.equals(u.get("id"))) {
+                u.put("vip", level);
+            }
+        }
     }
 
     @Test

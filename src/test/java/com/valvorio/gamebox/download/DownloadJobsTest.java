@@ -117,6 +117,23 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void redrawingTheListKeepsOneListenerATask() {
+        download("1");
+        DownloadTask task = OkDownload.getInstance().getTask("1");
+        ActivityController<GameDownloadActivity> c = Robolectric.buildActivity(GameDownloadActivity.class).setup();
+        row(c.get(), 0);
+        int listeners = ReflectionHelpers.<Map<?, ?>>getField(task, "listeners").size();
+        // 管理, 取消, and back to the screen: each redraws the row
+        c.get().findViewById(R.id.delete).performClick();
+        row(c.get(), 0);
+        c.get().findViewById(R.id.delete).performClick();
+        row(c.get(), 0);
+        c.pause().resume();
+        assertEquals("安装", text(row(c.get(), 0), R.id.text_button));
+        assertEquals(listeners, ReflectionHelpers.<Map<?, ?>>getField(task, "listeners").size());
+    }
+
+    @Test
     public void installThenOpenGame() throws Exception {
         ActivityController<GameDetailActivity> c = download("5");
         GameDetailActivity a = c.get();

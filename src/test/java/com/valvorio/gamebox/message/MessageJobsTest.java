@@ -7,19 +7,26 @@ import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.valvorio.gamebox.R;
 import com.valvorio.gamebox.TestSupport;
+import com.valvorio.gamebox.adapter.EventAdapter;
+import com.valvorio.gamebox.adapter.EventGameAdapter;
 import com.valvorio.gamebox.domain.ABCResult;
+import com.valvorio.gamebox.domain.MessageNewsResult;
 import com.valvorio.gamebox.domain.MessageReadBean;
 import com.valvorio.gamebox.fragment.MessageChildFragment;
 import com.valvorio.gamebox.network.GetDataImpl;
@@ -34,6 +41,7 @@ import com.valvorio.gamebox.util.MyApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 /** Message and support jobs: messages, news lists, reporting a game, my complaints. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +99,34 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void eventsWithoutOpenUrl() {
+        // an event without an open url, as the next refresh brings it into the rows that showed one
+        MessageNewsResult.ListsBean plain = new Gson().fromJson("{\"id\":\"9\",\"post_title\":\"敬请期待\",\"post_date\":\"2024-05-01\"}", MessageNewsResult.ListsBean.class);
+        for (int index : new int[]{2, 4}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, MessageChildFragment.getInstance(index)).commitNow();
+            RecyclerView rv = host.findViewById(R.id.message_rv);
+            int title = index == 4 ? R.id.event_game_title : R.id.event_title;
+            TestSupport.await(() -> text(TestSupport.row(rv, 0), title) != null && text(TestSupport.row(rv, 0), title).length() > 0);
+            ImageView image = TestSupport.row(rv, 0).findViewById(index == 4 ? R.id.game_item_sdv : R.id.event_image);
+            int placeholder = index == 4 ? R.mipmap.no_png : R.mipmap.wancms_deal_default;
+            TestSupport.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != placeholder);
+            if (index == 4) {
+                ((EventGameAdapter) rv.getAdapter()).setData(Collections.singletonList(plain));
+            } else {
+                ((EventAdapter) rv.getAdapter()).setData(Collections.singletonList(plain));
+            }
+            rv.getAdapter().notifyDataSetChanged();
+            TestSupport.await(rv, 0, title, "敬请期待");
+            View row = TestSupport.row(rv, 0);
+            (index == 4 ? row : row.findViewById(R.id.event_image)).performClick();
+            assertNull(shadowOf(host).getNextStartedActivity());
+            assertEquals(placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void reportGame() throws Exception {
         ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         EditText game = complaint.findViewById(R.id.edit_game);
@@ -103,6 +142,24 @@ public class MessageJobsTest {
         assertTrue(complaint.isFinishing());
         Map<?, ?> stored = (Map<?, ?>) ((List<?>) serverData().get("complaints")).get(0);
         assertEquals(MyApplication.id + " 6 3", stored.get("uid") + " " + stored.get("question") + " " + ((List<?>) stored.get("images")).size());
+    }
+
+    @Test
+    public void reportGameWhileTheServerStalls() throws Exception {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        ((EditText) complaint.findViewById(R.id.edit_game)).setText("三国策");
+        fill(complaint, 3);
+        // the stand-in answers each call under its class lock: holding it, the server takes the upload and never answers
+        long end = System.currentTimeMillis() + 30000;
+        synchronized (Server.class) {
+            submit(complaint);
+            while (!"网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(complaint.isFinishing());
     }
 
     @Test
