@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,10 +109,14 @@ public final class TestSupport {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
     }
 
-    /** The text of a list's load-more footer, laid out (so shown, which asks for the next page). */
+    /**
+     * The text of a list's load-more footer, laid out (so shown, which asks for the next page), null while there is
+     * none; a second passes, for lists that ask for the next page a second after the footer shows.
+     */
     public static String footer(View list) {
         View footer = row(list, rows(list).size());
-        return footer == null ? null : ((TextView) footer).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return footer instanceof TextView ? ((TextView) footer).getText().toString() : null;
     }
 
     /** Fails the list's next page (the server down), then taps the footer to try again: all rows come. */
@@ -133,6 +139,14 @@ public final class TestSupport {
         while (((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0) {
             Thread.sleep(20);
         }
+    }
+
+    /** What a pull on the list does: the spinner shows and the refresh listener runs. */
+    public static void pull(SwipeRefreshLayout srl) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     /** Builds the activity with this intent and brings it up. */

@@ -1,6 +1,7 @@
 package com.valvorio.gamebox.community;
 
 import static com.valvorio.gamebox.TestSupport.await;
+import static com.valvorio.gamebox.TestSupport.failedPageRetried;
 import static com.valvorio.gamebox.TestSupport.newUser;
 import static com.valvorio.gamebox.TestSupport.row;
 import static com.valvorio.gamebox.TestSupport.rows;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -49,7 +49,6 @@ import com.valvorio.gamebox.ui.PastTopicActivity;
 import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,7 +229,7 @@ public class CommunityJobsTest {
         AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_answer);
         await(() -> rows(list).size() == 10);
-        retryFailedPage(list, 10);
+        failedPageRetried(list, 11);
         assertEquals("第1条", text(row(list, 10), R.id.answer_question));
     }
 
@@ -242,7 +241,7 @@ public class CommunityJobsTest {
         TopicCommentDetailActivity a = Robolectric.buildActivity(TopicCommentDetailActivity.class, i).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_reply);
         await(() -> rows(list).size() == 10);
-        retryFailedPage(list, 10);
+        failedPageRetried(list, 11);
         assertEquals("第11条", text(row(list, 10), R.id.reply_content));
     }
 
@@ -315,29 +314,6 @@ public class CommunityJobsTest {
             ids.add(m.get("id"));
         }
         return ids;
-    }
-
-    /** Scrolls to the footer while the server is down, then taps the failed footer once it is up. */
-    private static void retryFailedPage(RecyclerView list, int footer) {
-        Server.down = true;
-        try {
-            await(() -> "加载失败，点击重试".equals(footer(list, footer)));
-        } finally {
-            Server.down = false;
-        }
-        row(list, footer).performClick();
-        await(() -> "没有更多数据".equals(footer(list, rows(list).size())));
-    }
-
-    /**
-     * The text of the load-more footer at this position (null while it is not shown); a second passes for lists that
-     * ask for the next page a second after the footer shows.
-     */
-    private static String footer(RecyclerView list, int position) {
-        View v = row(list, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     private static TopicCommentDetailActivity topicComment() {

@@ -56,7 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.Server;
 
 /** The game jobs on the stand-in's data: lists, search, rankings, detail, pre-order, played, H5 play, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +206,7 @@ public class GameJobsTest {
                 }
             });
             await(() -> rows(rv).size() == 10);
-            nextPageFailsThenLoads(rv, 15);
+            TestSupport.failedPageRetried(rv, 15);
             assertEquals(5, inserted[0]);
             assertEquals("仙剑奇缘", text(row(rv, 14), R.id.tv_game_name));
         } finally {
@@ -224,27 +223,10 @@ public class GameJobsTest {
             BookGameFastActivity list = Robolectric.buildActivity(BookGameFastActivity.class).setup().get();
             RecyclerView rv = list.findViewById(R.id.rv);
             await(() -> rows(rv).size() == 10);
-            nextPageFailsThenLoads(rv, 11);
+            TestSupport.failedPageRetried(rv, 11);
         } finally {
             ((List<Object>) serverData().get("games")).removeAll(added);
         }
-    }
-
-    /** Scrolls to the end of the first page while the network is down, then taps retry: the second page comes. */
-    private static void nextPageFailsThenLoads(RecyclerView rv, int all) throws Exception {
-        Server.down = true;
-        try {
-            await(() -> "加载失败，点击重试".equals(footer(row(rv, 10))));
-        } finally {
-            Server.down = false;
-        }
-        row(rv, 10).performClick();
-        await(() -> row(rv, all - 1) != null && rows(rv).size() == all);
-        await(() -> "没有更多数据".equals(footer(row(rv, all))));
-    }
-
-    private static String footer(View footer) {
-        return footer instanceof TextView ? ((TextView) footer).getText().toString() : null;
     }
 
     /** Adds n copies of a game to the stand-in's data (ids 901 on); returns them, for removal. */

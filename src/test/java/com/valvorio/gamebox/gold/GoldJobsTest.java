@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
@@ -34,7 +33,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,9 +236,7 @@ public class GoldJobsTest {
             footer(list); // shown, the footer asks for the second page
             shadowOf(Looper.getMainLooper()).idle();
             replied(); // its reply waits; the pull to refresh comes first
-            Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            refresh.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) refresh.get(exchange.findViewById(R.id.mall_exchage_srl))).onRefresh();
+            TestSupport.pull(exchange.findViewById(R.id.mall_exchage_srl));
             await(() -> "没有更多数据".equals(footer(list)));
             assertEquals(13, rows(list).size());
             assertEquals("31", ((MallExchangeResult.CBean.ListsBean) rows(list).get(0)).getGid());

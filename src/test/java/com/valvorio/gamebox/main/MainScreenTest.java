@@ -243,7 +243,7 @@ public class MainScreenTest {
             Fragment server = page(main, WishesServerFragment.class);
             RecyclerView fresh = serverPage(server, 0).findViewById(R.id.list);
             TestSupport.await(() -> rows(fresh).size() == 10);
-            failThenRetry(fresh, 13);
+            TestSupport.failedPageRetried(fresh, 13);
             // Page 0 is rebuilt after a visit to page 3; it keeps its rows.
             ViewPager pager = server.getView().findViewById(R.id.view_pager_open_service);
             server.getView().findViewById(R.id.history_button).performClick();
@@ -257,7 +257,7 @@ public class MainScreenTest {
             View today = serverPage(server, 1);
             RecyclerView open = today.findViewById(R.id.rv);
             TestSupport.await(() -> rows(open).size() == 10);
-            failThenRetry(open, 12);
+            TestSupport.failedPageRetried(open, 12);
             // Back to client games while the H5 page is on its way: only client games are listed.
             shadowOf(Looper.getMainLooper()).idle();
             today.findViewById(R.id.rb1).performClick();
@@ -277,15 +277,6 @@ public class MainScreenTest {
             games.subList(gameCount, games.size()).clear();
             servers.subList(serverCount, servers.size()).clear();
         }
-    }
-
-    /** A failed next page shows a retry footer; tapping it once the server is back brings that page. */
-    private static void failThenRetry(RecyclerView list, int all) {
-        Server.down = true;
-        TestSupport.await(() -> "加载失败，点击重试".equals(((TextView) row(list, 10)).getText().toString()));
-        Server.down = false;
-        row(list, 10).performClick();
-        TestSupport.await(() -> row(list, 10) != null && rows(list).size() == all);
     }
 
     /** Lets the pager's page scroll run to its end, as the frames of the screen would. */

@@ -24,7 +24,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -46,7 +45,6 @@ import com.valvorio.gamebox.ui.MyComplaintActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,27 +107,8 @@ public class MessageJobsTest {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv);
         TestSupport.await(() -> rows(rv).size() == 10);
-        retryFailedPage(rv, 10);
-        assertEquals(12, rows(rv).size());
+        TestSupport.failedPageRetried(rv, 12);
         assertEquals("欢迎来到游戏盒子", text(row(rv, 11), R.id.tv_name));
-    }
-
-    /** Scrolls to the footer while the server is down, then taps the failed footer once it is up. */
-    private static void retryFailedPage(RecyclerView list, int footer) {
-        Server.down = true;
-        try {
-            TestSupport.await(() -> "加载失败，点击重试".equals(footer(list, footer)));
-        } finally {
-            Server.down = false;
-        }
-        row(list, footer).performClick();
-        TestSupport.await(() -> "没有更多数据".equals(footer(list, rows(list).size())));
-    }
-
-    /** The text of the load-more footer at this position (null while it is not shown). */
-    private static String footer(RecyclerView list, int position) {
-        View v = row(list, position);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     @Test
@@ -163,7 +142,7 @@ public class MessageJobsTest {
             TestSupport.await(() -> rv.getAdapter().getItemCount() == 10);
             // A failed refresh stops the spinner and keeps the list; a failed page is asked for again.
             Server.down = true;
-            pull(srl);
+            TestSupport.pull(srl);
             TestSupport.await(() -> !srl.isRefreshing());
             toEnd(rv);
             settle();
@@ -172,10 +151,10 @@ public class MessageJobsTest {
             toEnd(rv);
             TestSupport.await(() -> rv.getAdapter().getItemCount() == 11);
             // A refresh while the list is scrolled and page 2 is loading: page 1 alone comes back.
-            pull(srl);
+            TestSupport.pull(srl);
             TestSupport.await(() -> !srl.isRefreshing());
             toEnd(rv);
-            pull(srl);
+            TestSupport.pull(srl);
             rv.scrollBy(0, -100000);
             TestSupport.await(() -> !srl.isRefreshing());
             settle();
@@ -194,14 +173,6 @@ public class MessageJobsTest {
             Server.down = false;
             news.subList(count, news.size()).clear();
         }
-    }
-
-    /** What a pull on the list does: the spinner shows and the refresh listener runs. */
-    private static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
     }
 
     /** Scrolls the list to its end and lets it come to rest there. */
@@ -289,7 +260,7 @@ public class MessageJobsTest {
         MyComplaintActivity mine = Robolectric.buildActivity(MyComplaintActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.complaint_list);
         TestSupport.await(() -> rows(list).size() == 10);
-        retryFailedPage(list, 10);
+        TestSupport.failedPageRetried(list, 11);
         assertEquals("用户问题描述:问题1", text(row(list, 10), R.id.problem));
     }
 
