@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -147,6 +149,24 @@ public final class TestSupport {
         listener.setAccessible(true);
         srl.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    /** Lets late replies arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A copy of a row of the stand-in's data, with some values changed. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> copy(Object row, String... pairs) {
+        Map<String, Object> copy = (Map<String, Object>) ((HashMap<String, Object>) row).clone();
+        for (int i = 0; i < pairs.length; i += 2) {
+            copy.put(pairs[i], pairs[i + 1]);
+        }
+        return copy;
     }
 
     /** Builds the activity with this intent and brings it up. */

@@ -50,7 +50,6 @@ import com.valvorio.gamebox.ui.TopicCommentDetailActivity;
 import com.valvorio.gamebox.util.MyApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -306,10 +305,7 @@ public class CommunityJobsTest {
         List<Object> rows = (List<Object>) serverData().get(table);
         List<Object> ids = new ArrayList<>();
         for (int n = 1; n <= count; n++) {
-            Map<String, Object> m = (Map<String, Object>) ((HashMap<?, ?>) rows.get(0)).clone();
-            m.put("id", TestSupport.fresh("t"));
-            m.put(key, value);
-            m.put(content, "第" + n + "条");
+            Map<String, Object> m = TestSupport.copy(rows.get(0), "id", TestSupport.fresh("t"), key, value, content, "第" + n + "条");
             rows.add(m);
             ids.add(m.get("id"));
         }

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -233,12 +232,10 @@ public class GameJobsTest {
     @SuppressWarnings("unchecked")
     private static List<Object> addGames(String gid, int n) throws Exception {
         List<Object> games = (List<Object>) serverData().get("games");
-        HashMap<String, Object> game = (HashMap<String, Object>) games.get(Integer.parseInt(gid) - 1);
+        Object game = games.get(Integer.parseInt(gid) - 1);
         List<Object> added = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
-            HashMap<String, Object> copy = (HashMap<String, Object>) game.clone();
-            copy.put("id", String.valueOf(900 + i));
-            added.add(copy);
+            added.add(TestSupport.copy(game, "id", String.valueOf(900 + i)));
         }
         games.addAll(added);
         return added;

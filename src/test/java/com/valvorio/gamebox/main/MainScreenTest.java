@@ -60,10 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import server.Server;
@@ -236,8 +234,8 @@ public class MainScreenTest {
         int serverCount = servers.size();
         try {
             for (int i = 0; i < 10; i++) {
-                games.add(copy(games.get(0), "id", "9" + i, "gamename", "新服" + i));
-                servers.add(copy(servers.get(1), "id", "90" + i, "gid", "9" + i));
+                games.add(TestSupport.copy(games.get(0), "id", "9" + i, "gamename", "新服" + i));
+                servers.add(TestSupport.copy(servers.get(1), "id", "90" + i, "gid", "9" + i));
             }
             MainActivity main = launchAgreed();
             Fragment server = page(main, WishesServerFragment.class);
@@ -250,7 +248,7 @@ public class MainScreenTest {
             endScroll(pager);
             server.getView().findViewById(R.id.new_button).performClick();
             endScroll(pager);
-            settle();
+            TestSupport.settle();
             assertEquals(13, rows(serverPage(server, 0).findViewById(R.id.list)).size());
 
             server.getView().findViewById(R.id.today_button).performClick();
@@ -267,7 +265,7 @@ public class MainScreenTest {
             }
             today.findViewById(R.id.rb2).performClick();
             TestSupport.await(() -> rows(open).size() >= 10);
-            settle();
+            TestSupport.settle();
             assertEquals(10, rows(open).size());
             for (Object row : rows(open)) {
                 assertEquals("0", ((ServiceListResult.ServerBean) row).getH5());
@@ -289,24 +287,6 @@ public class MainScreenTest {
 
     private static View serverPage(Fragment server, int position) {
         return server.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":" + position).getView();
-    }
-
-    /** Lets late replies arrive. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** A copy of a row of the stand-in's data, with some values changed. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> copy(Object row, String... pairs) {
-        Map<String, Object> copy = (Map<String, Object>) ((HashMap<String, Object>) row).clone();
-        for (int i = 0; i < pairs.length; i += 2) {
-            copy.put(pairs[i], pairs[i + 1]);
-        }
-        return copy;
     }
 
     @Test

@@ -5,8 +5,8 @@ import static com.valvorio.gamebox.TestSupport.row;
 import static com.valvorio.gamebox.TestSupport.rows;
 import static com.valvorio.gamebox.TestSupport.text;
 import static com.valvorio.gamebox.TestSupport.toast;
-import static com.valvorio.gamebox.main.MainScreenTest.copy;
-import static com.valvorio.gamebox.main.MainScreenTest.settle;
+import static com.valvorio.gamebox.TestSupport.copy;
+import static com.valvorio.gamebox.TestSupport.settle;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.layout;
 import static com.valvorio.gamebox.pay.PaymentJobsTest.serverData;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,6 @@ import com.valvorio.gamebox.util.MyApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -98,11 +97,7 @@ public class MessageJobsTest {
     public void messagePageFailsThenRetryLoadsIt() throws Exception {
         List<Object> messages = (List<Object>) serverData().get("messages");
         for (int i = 1; i <= 10; i++) {
-            Map<String, Object> m = (Map<String, Object>) ((HashMap<?, ?>) messages.get(0)).clone();
-            m.put("id", MyApplication.id + "-" + i);
-            m.put("uid", MyApplication.id);
-            m.put("title", "通知" + i);
-            messages.add(m);
+            messages.add(copy(messages.get(0), "id", MyApplication.id + "-" + i, "uid", MyApplication.id, "title", "通知" + i));
         }
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv);
