@@ -101,7 +101,7 @@ public class API {
 
         @Multipart
         @POST("file/uploadavart")
-        Call<String> uploadImage3(@Part("uid")RequestBody uid,@Part MultipartBody.Part file);
+        Call<String> uploadAvatar(@Part("uid")RequestBody uid,@Part MultipartBody.Part file);
 
     }
 

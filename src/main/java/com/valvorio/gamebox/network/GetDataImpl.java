@@ -188,7 +188,7 @@ public class GetDataImpl {
      */
     public void uploadPortrait(File file, final headPortraitLoadCallback callback) {
         RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), MyApplication.id == null ? "" : MyApplication.id);
-        API.Retrofit().uploadImage3(uid, filePart("file", file)).enqueue(new Reply() {
+        API.Retrofit().uploadAvatar(uid, filePart("file", file)).enqueue(new Reply() {
             @Override
             void answer(ABCResult result) {
                 callback.success(result.getC());
