@@ -91,10 +91,10 @@ public class HttpUrl {
     public static String getMygift = getMode() + "user/mygift";         //礼包
     public static String getBinding = getMode() + "user/phoneBinding";         //手机绑定
     public static String getGameDetialGiftBag = getMode() + "game/gameGift";         //游戏详情礼包
-    public static String getMessage1 = getMode() + "Information/news";         //资讯
-    public static String getMessage2 = getMode() + "Information/activitys";         //资讯
-    public static String getMessage3 = getMode() + "Information/raiders";         //资讯
-    public static String getMessage4 = getMode() + "Information/beauty";         //资讯
+    public static String getMessageNews = getMode() + "Information/news";         //资讯
+    public static String getMessageActivities = getMode() + "Information/activitys";         //资讯
+    public static String getMessageRaiders = getMode() + "Information/raiders";         //资讯
+    public static String getMessageBeauty = getMode() + "Information/beauty";         //资讯
     public static String get_game_H5server_url = getMode() + "game/h5detailserver";         //获取游戏服务器
     public static String get_game_server_url = getMode() + "game/detailserver";         //获取游戏服务器
     public static String get_gameDetailsInfomation_url = getMode() + "game/getInfomation";         //获取游戏资讯

@@ -237,8 +237,8 @@ public class NetWork {
 
     /** index 1..4: 资讯 news / activitys / raiders / beauty */
     public void getGameMessageUrl(int index, int page, ResultCallback<MessageNewsResult> callback) {
-        String url = index == 2 ? HttpUrl.getMessage2 : index == 3 ? HttpUrl.getMessage3
-                : index == 4 ? HttpUrl.getMessage4 : HttpUrl.getMessage1;
+        String url = index == 2 ? HttpUrl.getMessageActivities : index == 3 ? HttpUrl.getMessageRaiders
+                : index == 4 ? HttpUrl.getMessageBeauty : HttpUrl.getMessageNews;
         post(url, callback, "page", page + "");
     }
 
