@@ -54,7 +54,7 @@ public abstract class ActivityBillBinding extends ViewDataBinding {
     public static ActivityBillBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the bill layout and casts the result; a layout whose root is not a data-binding
         // layout would not yield this type.
-        return (ActivityBillBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_bill, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_bill, root, attachToRoot, component);
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ActivityBillBinding extends ViewDataBinding {
     public static ActivityBillBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and without attaching, so the caller must add the root view to a
         // hierarchy.
-        return (ActivityBillBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_bill, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_bill, null, false, component);
     }
 
     public static ActivityBillBinding bind(@NonNull View view) {

@@ -43,7 +43,7 @@ public class ActivityBillBindingImpl extends ActivityBillBinding  {
         super(bindingComponent, root, 0, (ImageView) bindings[1], (RadioButton) bindings[3], (RadioButton) bindings[4], (RadioGroup) bindings[2], (RecyclerView) bindings[5]);
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clears the layout tag on the root so it is not mistaken for another binding's marker.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

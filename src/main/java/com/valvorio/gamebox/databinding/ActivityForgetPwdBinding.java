@@ -75,7 +75,7 @@ public abstract class ActivityForgetPwdBinding extends ViewDataBinding {
     @NonNull
     public static ActivityForgetPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the forgot-password layout and casts the generated binding to this type.
-        return (ActivityForgetPwdBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_forget_pwd, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_forget_pwd, root, attachToRoot, component);
     }
 
     @NonNull
@@ -87,7 +87,7 @@ public abstract class ActivityForgetPwdBinding extends ViewDataBinding {
     @NonNull
     public static ActivityForgetPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates detached with no parent; the caller attaches the root itself.
-        return (ActivityForgetPwdBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_forget_pwd, (ViewGroup) null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_forget_pwd, null, false, component);
     }
 
     public static ActivityForgetPwdBinding bind(@NonNull View view) {

@@ -95,12 +95,12 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
     private ActivityForgetPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts depend on slot order, e.g. slot 1 is the username and slot 8 the register button.
         super(bindingComponent, root, 0, (Button) bindings[8], (CountdownView) bindings[7], (EditText) bindings[3], (EditText) bindings[4], (EditText) bindings[1], (EditText) bindings[2], (LinearLayout) bindings[6], (Navigation) bindings[5]);
-        this.etPassword.setTag((Object)null);
-        this.etPasswordConfirm.setTag((Object)null);
-        this.etUsername.setTag((Object)null);
-        this.etVerify.setTag((Object)null);
+        this.etPassword.setTag(null);
+        this.etPasswordConfirm.setTag(null);
+        this.etUsername.setTag(null);
+        this.etVerify.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -181,10 +181,10 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         // Watchers are installed only on full invalidation, so they are added once rather than on
         // each setData.
         if((dirtyFlags & 2L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.etPassword, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.etPasswordandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.etPasswordConfirm, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.etPasswordConfirmandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.etUsername, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.etUsernameandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.etVerify, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.etVerifyandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etPassword, null, null, null, this.etPasswordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etPasswordConfirm, null, null, null, this.etPasswordConfirmandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etUsername, null, null, null, this.etUsernameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etVerify, null, null, null, this.etVerifyandroidTextAttrChanged);
         }
 
     }

@@ -123,7 +123,7 @@ public abstract class ActivityGameDetailBinding extends ViewDataBinding {
     @NonNull
     public static ActivityGameDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the game detail layout and casts to this binding type.
-        return (ActivityGameDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_game_detail, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_game_detail, root, attachToRoot, component);
     }
 
     @NonNull
@@ -135,7 +135,7 @@ public abstract class ActivityGameDetailBinding extends ViewDataBinding {
     @NonNull
     public static ActivityGameDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent and unattached; the caller adds the root view.
-        return (ActivityGameDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_game_detail, (ViewGroup) null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_game_detail, null, false, component);
     }
 
     public static ActivityGameDetailBinding bind(@NonNull View view) {

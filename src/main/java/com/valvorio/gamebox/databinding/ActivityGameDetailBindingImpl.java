@@ -40,7 +40,7 @@ public class ActivityGameDetailBindingImpl extends ActivityGameDetailBinding  {
         // Arguments follow the parent constructor's order; the indices are those of sViewsWithIds.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (ImageView) bindings[20], (TextView) bindings[17], (TextView) bindings[16], (ImageView) bindings[4], (RelativeLayout) bindings[8], (ImageView) bindings[9], (RelativeLayout) bindings[10], (ImageView) bindings[2], (ImageView) bindings[12], (ImageView) bindings[13], (ImageView) bindings[19], (ImageView) bindings[6], (RelativeLayout) bindings[14], (ImageView) bindings[11], (LinearLayout) bindings[3], (LinearLayout) bindings[21], (LinearLayout) bindings[1], (LinearLayout) bindings[7], (TabLayout) bindings[22], (RelativeLayout) bindings[15], (LinearLayout) bindings[18], (TextView) bindings[5], (ViewPager) bindings[23]);
         // Clears the layout tag on the root so it is not mistaken for another binding's marker.
-        this.activityGameDetails.setTag((Object) null);
+        this.activityGameDetails.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
