@@ -71,9 +71,7 @@ public class ActivityBillBindingImpl extends ActivityBillBinding  {
 
     protected void executeBindings() {
         synchronized(this) {
-            // Reads and clears under the lock so a concurrent invalidation is not lost; the value
-            // is unused because nothing is bound.
-            long dirtyFlags = this.mDirtyFlags;
+            // Clears under the lock; nothing is bound.
             this.mDirtyFlags = 0L;
         }
     }

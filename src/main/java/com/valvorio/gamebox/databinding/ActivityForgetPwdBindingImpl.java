@@ -40,8 +40,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(ActivityForgetPwdBindingImpl.this.etPassword);
             ForgetPwdActivity.DataBean dataBean = mData;
-            boolean hasData = (dataBean != null ? (true) : (false)) != false;
-            if(hasData) {
+            if(dataBean != null) {
                 dataBean.setPassword(text);
             }
         }
@@ -53,8 +52,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(ActivityForgetPwdBindingImpl.this.etPasswordConfirm);
             ForgetPwdActivity.DataBean dataBean = mData;
-            boolean hasData = (dataBean != null ? (true) : (false)) != false;
-            if(hasData) {
+            if(dataBean != null) {
                 dataBean.setPassword2(text);
             }
         }
@@ -66,8 +64,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(ActivityForgetPwdBindingImpl.this.etUsername);
             ForgetPwdActivity.DataBean dataBean = mData;
-            boolean hasData = (dataBean != null ? (true) : (false)) != false;
-            if(hasData) {
+            if(dataBean != null) {
                 dataBean.setPhone(text);
             }
         }
@@ -79,8 +76,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(ActivityForgetPwdBindingImpl.this.etVerify);
             ForgetPwdActivity.DataBean dataBean = mData;
-            boolean hasData = (dataBean != null ? (true) : (false)) != false;
-            if(hasData) {
+            if(dataBean != null) {
                 dataBean.setCode(text);
             }
         }
@@ -133,8 +129,8 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         return variableSet;
     }
 
-    public void setData(@Nullable ForgetPwdActivity.DataBean Data) {
-        this.mData = Data;
+    public void setData(@Nullable ForgetPwdActivity.DataBean data) {
+        this.mData = data;
         synchronized(this) {
             // Bit 1 refreshes the texts only; the watchers, set under bit 2, are not reinstalled.
             this.mDirtyFlags |= 1L;
@@ -160,8 +156,8 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
         String password2 = null;
         String code = null;
         // Bits 1 or 2 both mean the texts must be refreshed.
-        long dirtyFlagsx = dirtyFlags & 3L;
-        if(dirtyFlagsx != 0L) {
+        long textDirtyFlags = dirtyFlags & 3L;
+        if(textDirtyFlags != 0L) {
             // With a null bean every field is set to null, which clears the texts.
             if(data != null) {
                 password = data.getPassword();
@@ -171,7 +167,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding  {
             }
         }
 
-        if(dirtyFlagsx != 0L) {
+        if(textDirtyFlags != 0L) {
             TextViewBindingAdapter.setText(this.etPassword, password);
             TextViewBindingAdapter.setText(this.etPasswordConfirm, password2);
             TextViewBindingAdapter.setText(this.etUsername, phone);

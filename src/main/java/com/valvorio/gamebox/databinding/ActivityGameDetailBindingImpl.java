@@ -72,8 +72,8 @@ public class ActivityGameDetailBindingImpl extends ActivityGameDetailBinding  {
         return variableSet;
     }
 
-    public void setGame(@Nullable GameDetail.CBean Game) {
-        this.mGame = Game;
+    public void setGame(@Nullable GameDetail.CBean game) {
+        this.mGame = game;
         synchronized(this) {
             this.mDirtyFlags |= 1L;
         }
@@ -84,8 +84,7 @@ public class ActivityGameDetailBindingImpl extends ActivityGameDetailBinding  {
 
     protected void executeBindings() {
         synchronized(this) {
-            // Reads and clears under the lock; nothing in the layout reads the game.
-            long dirtyFlags = this.mDirtyFlags;
+            // Clears under the lock; nothing in the layout reads the game.
             this.mDirtyFlags = 0L;
         }
     }
