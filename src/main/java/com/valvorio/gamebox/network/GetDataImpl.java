@@ -221,12 +221,12 @@ public class GetDataImpl {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final ABCResult r = result;
+            final ABCResult reply = result;
             OkHttpClientManager.deliver(() -> {
-                if (r != null && "1".equals(r.getA())) {
-                    answer(r);
+                if (reply != null && "1".equals(reply.getA())) {
+                    answer(reply);
                 } else {
-                    fail(r == null ? "网络异常，请稍后再试" : r.getB());
+                    fail(reply == null ? "网络异常，请稍后再试" : reply.getB());
                 }
             });
         }
