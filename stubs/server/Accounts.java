@@ -150,7 +150,7 @@ class Accounts {
                 return fail("没有收到图片");
             }
             String url = store(r.files.get(0));
-            if (u != null && r.p.containsKey("uid")) {
+            if (u != null && r.fields.containsKey("uid")) {
                 u.put("avatar", url);
             }
             return ok("上传成功", url);

@@ -483,7 +483,7 @@ public class Server {
 
     /** A request's form fields (query, url-encoded or multipart) and files. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();
         final List<Upload> files = new ArrayList<>();
         /** The path after /cdcloud3/, lower case. */
         String path = "";
@@ -504,7 +504,7 @@ public class Server {
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
                 try {
-                    p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
                             eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 } catch (Exception ignored) {
                     // a malformed pair is dropped
@@ -535,14 +535,14 @@ public class Server {
                     u.bytes = content;
                     files.add(u);
                 } else if (n.find()) {
-                    p.put(n.group(1), new String(content, StandardCharsets.UTF_8));
+                    fields.put(n.group(1), new String(content, StandardCharsets.UTF_8));
                 }
                 at = next + 2;
             }
         }
 
         String s(String k) {
-            String v = p.get(k);
+            String v = fields.get(k);
             return v == null ? "" : v.trim();
         }
 
