@@ -304,7 +304,7 @@ public class CommentsFragment extends BaseFragment {
             // The "more replies" label shows only at 4 or more replies. For example, 3 replies
             // hides it and 4 shows it.
             if (item.getNumber_reply() != 0) {
-                if (Integer.valueOf(item.getNumber_reply()) < 4) {
+                if (item.getNumber_reply() < 4) {
                     holder.getView(R.id.tv_reply_num).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_reply_num).setVisibility(View.VISIBLE);
@@ -326,11 +326,11 @@ public class CommentsFragment extends BaseFragment {
 
             }
 
-            final TextView tvLike = (TextView) holder.getView(R.id.comment_item_like_num);
+            final TextView tvLike = holder.getView(R.id.comment_item_like_num);
             //评论点赞
             tvLike.setText(item.getGood() + "");
             //0未赞,1已赞
-            final ImageView imgLike = (ImageView) holder.getView(R.id.comment_item_like);
+            final ImageView imgLike = holder.getView(R.id.comment_item_like);
             // Isgood is 1 when the current user has already liked the comment. Any other value
             // shows the unliked icon.
             if (item.getIsgood() == 1) {
@@ -338,7 +338,7 @@ public class CommentsFragment extends BaseFragment {
             } else {
                 imgLike.setImageResource(R.mipmap.ic_new_game_comment_like);
             }
-            LinearLayout likeBtnCard = (LinearLayout) holder.getView(R.id.comment_item_like_parent);
+            LinearLayout likeBtnCard = holder.getView(R.id.comment_item_like_parent);
             likeBtnCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -348,9 +348,7 @@ public class CommentsFragment extends BaseFragment {
                         @Override
                         protected ABResult doInBackground(Void... params) {
 
-                            ABResult likeResult = GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, item.getId() + "");
-
-                            return likeResult;
+                            return GetDataImpl.getInstance(mContext).likeCommentUrl(ish5, gid, item.getId() + "");
                         }
 
                         @Override
