@@ -48,9 +48,9 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
     private String gid;
 
     /**
-     * param2 is accepted but never read; only gid reaches the arguments bundle.
+     * isH5 is accepted but never read; only gid reaches the arguments bundle.
      */
-    public static Fragment getInstance(String gid, boolean param2) {
+    public static Fragment getInstance(String gid, boolean isH5) {
         GameIntroduceFragment gameIntroduceFragment = new GameIntroduceFragment();
         Bundle bundle = new Bundle();
         bundle.putString("gid", gid);
@@ -189,7 +189,7 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView imageView = (ImageView) helper.getView(R.id.sdv_jianjie);
+            ImageView imageView = helper.getView(R.id.sdv_jianjie);
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.wancms_default_pic)
                     .error(R.mipmap.wancms_default_pic);
@@ -223,7 +223,7 @@ public class GameIntroduceFragment extends BaseFragment implements View.OnClickL
             imgData.add(data.getC().getPhoto().get(i).getUrl());
         }
         GamePicAdapter adapter = new GamePicAdapter(imgData);
-        adapter.setOnItemClickListener((c, v, pos) -> {
+        adapter.setOnItemClickListener((picAdapter, v, pos) -> {
             Intent intent = new Intent(context, ImageActivity.class);
             // The gallery receives a copy of all URLs plus the tapped index, so it can open on
             // that image.
