@@ -139,8 +139,8 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
     /**
      * Claims a coupon in the background. The result is handled on the UI thread in onPostExecute.
      */
-    private void ReceiveCoupon(final String cid, final int i, final MainDjqAdapter djqAdapter) {
-        final MainDataResult.CouponsBean coupon = djqAdapter.getItem(i);
+    private void ReceiveCoupon(final String cid, final int position, final MainDjqAdapter djqAdapter) {
+        final MainDataResult.CouponsBean coupon = djqAdapter.getItem(position);
         new AsyncTask<Void, Void, ABCResult>() {
             @Override
             protected ABCResult doInBackground(Void... params) {
@@ -148,14 +148,14 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
             }
 
             @Override
-            protected void onPostExecute(ABCResult s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(ABCResult result) {
+                super.onPostExecute(result);
                 // A null result means the request gave nothing back, so it gets the generic
                 // failure toast.
-                if (s != null) {
+                if (result != null) {
                     // Only the code "1" counts as success. Any other code shows the server's
                     // message from getB().
-                    if ("1".equals(s.getA())) {
+                    if ("1".equals(result.getA())) {
                         // Removes the claimed row where it is now, as an earlier claim may have
                         // shifted the rows, so the same coupon can't be tapped again.
                         int at = djqAdapter.getData().indexOf(coupon);
@@ -164,7 +164,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
                         }
                         Toast.makeText(getActivity(), "领取成功查看抵扣券可前往:首页->抵扣券大厅->我的抵扣券记录中查看", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getActivity(), s.getB(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), result.getB(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getActivity(), "领取失败", Toast.LENGTH_SHORT).show();
@@ -420,7 +420,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
 
         @Override
         protected void convert(BaseViewHolder helper, MainDataResult.JpBean item) {
-            ImageView view=(ImageView)helper.getView(R.id.iv_game);
+            ImageView view=helper.getView(R.id.iv_game);
             // The placeholder image is shown if the cover fails to load.
             Glide.with(getActivity()).load(item.getPic1()).error(R.mipmap.no_png).into(view);
             helper.setText(R.id.tv_name,item.getGamename());
@@ -439,13 +439,13 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
             int textColorPrimary = Color.parseColor("#FFF69E");
             int textColorSecondary =Color.parseColor("#B58450");
             helper.setText(R.id.tv_game_name, LinearGradientFontSpan.getRadiusGradientSpan(item.getGamename(), textColorPrimary, textColorSecondary));
-            ImageView view=(ImageView)helper.getView(R.id.game_item_sdv);
+            ImageView view=helper.getView(R.id.game_item_sdv);
             RequestOptions option = new RequestOptions()
                     .placeholder(mContext.getResources().getDrawable(R.mipmap.no_png))
                                .error(mContext.getResources().getDrawable(R.mipmap.no_png));
             Glide.with(mContext).load(item.getPic1()).apply(option).into(view);
 
-            // This sets the badge from the discount first, but line 404 sets it again from the
+            // This sets the badge from the discount first, but a later line sets it again from the
             // game tag. The tag decides the badge's final text and visibility.
             if(item.getBox_discount() == null || "".equals(item.getBox_discount())) {
                 helper.setGone(R.id.game_item_discount, false);
@@ -516,7 +516,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
             int textColorPrimary = Color.parseColor("#FFF69E");
             int textColorSecondary =Color.parseColor("#B58450");
             helper.setText(R.id.tv_game_name, LinearGradientFontSpan.getRadiusGradientSpan(item.getGamename(), textColorPrimary, textColorSecondary));
-            ImageView view=(ImageView)helper.getView(R.id.game_item_sdv);
+            ImageView view=helper.getView(R.id.game_item_sdv);
             RequestOptions option = new RequestOptions()
                     .placeholder(mContext.getResources().getDrawable(R.mipmap.no_png))
                     .error(mContext.getResources().getDrawable(R.mipmap.no_png));
@@ -572,7 +572,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener, R
 
         @Override
         protected void convert(BaseViewHolder helper, MainDataResult.GamestypesallBean item) {
-            TextView tv=(TextView)helper.getView(R.id.tv);
+            TextView tv=helper.getView(R.id.tv);
             tv.setText(item.getName());
             // The two server colours form a top-to-bottom gradient. An invalid colour string makes
             // parseColor throw while the row is being bound.
