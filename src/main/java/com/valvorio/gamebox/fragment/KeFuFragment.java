@@ -184,7 +184,7 @@ public class KeFuFragment extends Fragment {
         @Override
         protected void convert(BaseViewHolder helper, KeFuResult.CBean.ServerBean item) {
             helper.setText(R.id.kefu_vlaue, item.getValue());
-            TextView textView = (TextView) helper.getView(R.id.kefu_name);
+            TextView textView = helper.getView(R.id.kefu_name);
             Util.ColorText(textView, item.getText());
             helper.addOnClickListener(R.id.kefu_button);
         }

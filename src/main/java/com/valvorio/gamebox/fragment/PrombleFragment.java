@@ -102,7 +102,7 @@ listAdapter.setNewData(keFuResult.getC().getNews());
 
         @Override
         protected void convert(BaseViewHolder helper, List<KeFuResult.CBean.NewsBean> item) {
-            RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+            RecyclerView list = helper.getView(R.id.list);
             // A new layout manager and adapter are set on every bind, because a recycled view may
             // be showing a different page.
             list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -119,7 +119,7 @@ listAdapter.setNewData(keFuResult.getC().getNews());
         @Override
         protected void convert(BaseViewHolder helper, KeFuResult.CBean.NewsBean item) {
             helper.setText(R.id.problem_title, item.getPost_title());
-            TextView cont = (TextView) helper.getView(R.id.promble_cont);
+            TextView cont = helper.getView(R.id.promble_cont);
             cont.setText(item.getPost_content());
 
 
