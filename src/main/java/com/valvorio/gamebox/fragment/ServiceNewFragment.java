@@ -170,11 +170,11 @@ public class ServiceNewFragment extends Fragment {
         /**
          * 添加标签
          */
-        private void addGameType(String str, String color1, String color2, LinearLayout gametype_li) {
+        private void addGameType(String text, String color1, String color2, LinearLayout gametype_li) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View gametypeView = inflater.inflate(R.layout.gametype_text, null);
             TextView gametype = gametypeView.findViewById(R.id.gametype);
-            gametype.setText(str);
+            gametype.setText(text);
             //分割开始颜色（格式：#ff0000）
             int startColor = Color.parseColor(color1);
             //分割结束颜色
