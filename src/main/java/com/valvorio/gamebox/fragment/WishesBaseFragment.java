@@ -57,7 +57,7 @@ public abstract class WishesBaseFragment extends BaseFragment {
      */
     protected <V extends View> V findViewById(int id) {
         // An id of -1 returns null instead of searching the root view.
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return null;
         }
         // Valid only after onCreateView has inflated mView; the cast is unchecked, so a wrong
