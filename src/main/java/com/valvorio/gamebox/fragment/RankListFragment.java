@@ -49,7 +49,7 @@ public class RankListFragment extends BaseFragment {
         rv.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this::getData, rv);
         adapter.setEmptyView(R.layout.layout_empty);
-        adapter.setOnItemClickListener((a, view, position) ->
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
                 Util.skipGame(context, adapter.getItem(position).getId(), "1".equals(edition)));
         getData();
         return fragment_view;

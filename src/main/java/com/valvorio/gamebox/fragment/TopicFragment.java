@@ -72,7 +72,7 @@ public class TopicFragment extends BaseFragment {
         }, rv_topic);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, TopicCommentDetailActivity.class);
                 intent.putExtra("pid", comments.get(position).getId());
                 intent.putExtra("topicId", topicId);
@@ -81,8 +81,8 @@ public class TopicFragment extends BaseFragment {
         });
     }
 
-    private void getData(int i) {
-        NetWork.getInstance().getTopicDetail(topicId, i, new OkHttpClientManager.ResultCallback<TopicResult>() {
+    private void getData(int pageNum) {
+        NetWork.getInstance().getTopicDetail(topicId, pageNum, new OkHttpClientManager.ResultCallback<TopicResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 adapter.loadMoreFail();
