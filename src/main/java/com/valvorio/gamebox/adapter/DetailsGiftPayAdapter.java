@@ -60,7 +60,7 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                     // Re-checked at click time because a successful claim sets the status to "1";
                     // a null status counts as unclaimed, as in the check above.
                     if("1".equals(item.getStatus())){
-                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", 1).show();
+                        Toast.makeText(MyApplication.getContext(), "您已领取该礼包", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Login is checked only when clicked; the request needs MyApplication.id.
@@ -115,12 +115,12 @@ public class DetailsGiftPayAdapter extends BaseQuickAdapter<WelfareResult.CBean.
                                     if (responseMsg.getB() != null && !responseMsg.getB().equals("")) {
                                         hint = responseMsg.getB();
                                     }
-                                    Toast.makeText(mContext, hint, 0).show();
+                                    Toast.makeText(mContext, hint, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }.execute();
                     }else{
-                        Toast.makeText(mContext, "需要登陆后才能领取礼包哦", 0).show();
+                        Toast.makeText(mContext, "需要登陆后才能领取礼包哦", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
