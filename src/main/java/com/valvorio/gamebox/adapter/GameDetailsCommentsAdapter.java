@@ -52,10 +52,10 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
 
 
     public GameDetailsCommentsAdapter(int layoutResId, @Nullable List<CommentsResult.CBean.ListsBean>
-            data,String gid,boolean is) {
+            data,String gid,boolean ish5) {
         super(layoutResId, data);
         this.gid = gid;
-        this.ish5 = is;
+        this.ish5 = ish5;
     }
 
     /**
@@ -66,7 +66,7 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
     protected void convert(final BaseViewHolder helper, CommentsResult.CBean.ListsBean item) {
         // Empty list handed to the reply adapter when the comment has no replies, so the nested
         // list never shows stale rows.
-        List<CommentsResult.CBean.ListsBean.listscomments> list = new ArrayList<>();
+        List<CommentsResult.CBean.ListsBean.listscomments> emptyReplies = new ArrayList<>();
 
         helper.setText(R.id.rv_comments_tv_username, item.getFull_name())
                 .setText(R.id.rv_comments_tv_comments, item.getContent())
@@ -133,21 +133,21 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
             CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(replyList);
 
 
-            LinearLayoutManager mLayoutManager01 = new LinearLayoutManager(mContext);
-            mLayoutManager01.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             //设置布局管理器
-            rv.setLayoutManager(mLayoutManager01);
+            rv.setLayoutManager(layoutManager);
             //设置adapter
             rv.setAdapter(commetsReplayAdapter);
 
         }else {
             helper.getView(R.id.ll_reply).setVisibility(View.GONE);
             RecyclerView  rv = helper.getView(R.id.rv_reply);          //获取组件
-            CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(list);
-            LinearLayoutManager mLayoutManager01 = new LinearLayoutManager(mContext);
-            mLayoutManager01.setOrientation(LinearLayoutManager.VERTICAL);
+            CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(emptyReplies);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             //设置布局管理器
-            rv.setLayoutManager(mLayoutManager01);
+            rv.setLayoutManager(layoutManager);
             //设置adapter
             rv.setAdapter(commetsReplayAdapter);
 
