@@ -211,25 +211,22 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                             protected ABResult doInBackground(Void... voids) {
                                 // The like request sends this adapter's game id and this comment's
                                 // id.
-                                ABResult r = GetDataImpl.getInstance(mContext).likeCommentUrl(gid, item.getId());
-
-
-                                return r;
+                                return GetDataImpl.getInstance(mContext).likeCommentUrl(gid, item.getId());
                             }
 
                             @Override
-                            protected void onPostExecute(ABResult r) {
-                                super.onPostExecute(r);
+                            protected void onPostExecute(ABResult result) {
+                                super.onPostExecute(result);
                                 // A null result, taken here as a failed request, leaves the icon
                                 // and count unchanged with no message shown.
-                                if (r == null) {
+                                if (result == null) {
                                     return;
                                 }
 
                                 // A 为 1 表示成功
-                                if (r.getA().equals("1")) {
+                                if (result.getA().equals("1")) {
                                     imgLike.setImageResource(R.mipmap.ic_new_game_comment_like_select);
-                                    Util.toast(mContext, r.getB());
+                                    Util.toast(mContext, result.getB());
                                     // Both the label and the model are raised by one so the count
                                     // survives rebinding. For example, good "12" becomes "13". A
                                     // non-numeric count throws here.
@@ -238,7 +235,7 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
 
                                     item.setIsgood(1);
                                 } else {
-                                    Util.toast(mContext, r.getB());
+                                    Util.toast(mContext, result.getB());
                                 }
                             }
                         }.execute();
