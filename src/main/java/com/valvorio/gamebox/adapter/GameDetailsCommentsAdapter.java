@@ -92,28 +92,22 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                 iv_none.setImageDrawable(null);
                 break;
             case 0:
-                ImageView iv_0 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_0.setImageResource(R.mipmap.wan_vip_1);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_1);
                 break;
             case 1:
-                ImageView iv_1 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_1.setImageResource(R.mipmap.wan_vip_2);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_2);
                 break;
             case 2:
-                ImageView iv_2 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_2.setImageResource(R.mipmap.wan_vip_3);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_3);
                 break;
             case 3:
-                ImageView iv_3 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_3.setImageResource(R.mipmap.wan_vip_4);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_4);
                 break;
             case 4:
-                ImageView iv_4 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_4.setImageResource(R.mipmap.wan_vip_5);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_5);
                 break;
             case 5:
-                ImageView iv_5 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_5.setImageResource(R.mipmap.wan_vip_6);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_6);
                 break;
 
 
