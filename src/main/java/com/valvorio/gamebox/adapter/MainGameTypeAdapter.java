@@ -34,10 +34,10 @@ public class MainGameTypeAdapter extends BaseQuickAdapter<MainDataResult.Gamesty
        switch (helper.getPosition()){
            case 0:
                int[] colors = {android.graphics.Color.parseColor("#ff0000"), android.graphics.Color.WHITE};
-               GradientDrawable drawable11 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+               GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                // 设置圆角半径
-               drawable11.setCornerRadius(10);
-               view.setBackground(drawable11);
+               drawable.setCornerRadius(10);
+               view.setBackground(drawable);
                break;
            case 1:
                // setBackgroundTintList needs API 21 or above.
