@@ -166,7 +166,7 @@ public class GameDownloadAdapter extends BaseQuickAdapter<DownloadTask, GameDown
                     break;
                 case Progress.LOADING:
                     // The speed is formatted but not shown.
-                    String downloadLength = Formatter.formatFileSize(mContext, progress.speed);
+                    String downloadSpeed = Formatter.formatFileSize(mContext, progress.speed);
                     Util.ColorText(textViewStatus, "正在下载");
                     textViewButton.setText("暂停");
                     break;
