@@ -82,10 +82,10 @@ public class GameDjqRecordDialog extends AlertDialog {
                 if (MyApplication.isLogined){
                     // Status "1" marks a coupon already taken, so the tap opens the record screen
                     // instead of claiming it again.
-                    if (((GameDjqResult.CBean.ListsBean) GameDjqRecordDialog.this.adapter.getData().get(position)).getStatus().equals("1")) {
+                    if (GameDjqRecordDialog.this.adapter.getData().get(position).getStatus().equals("1")) {
                         Util.skip(getContext(), MyCouponRecordActivity.class);
                     } else {
-                        ReceiveCoupon(((GameDjqResult.CBean.ListsBean) GameDjqRecordDialog.this.adapter.getData().get(position)).getId()+"" ,position,GameDjqRecordDialog.this.adapter);
+                        ReceiveCoupon(GameDjqRecordDialog.this.adapter.getData().get(position).getId()+"" ,position,GameDjqRecordDialog.this.adapter);
                     }
                 }else{
                     Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();

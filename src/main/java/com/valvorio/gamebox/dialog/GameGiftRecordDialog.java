@@ -70,11 +70,11 @@ public class GameGiftRecordDialog extends AlertDialog {
                                                    // Status "1" means the gift is already received, so
                                                    // the tap copies the stored code instead of
                                                    // requesting it again.
-                                                   if (((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getStatus().equals("1")){
-                                                       Util.copyString(getContext(), ((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getCard());
+                                                   if (GameGiftRecordDialog.this.adapter.getData().get(position).getStatus().equals("1")){
+                                                       Util.copyString(getContext(), GameGiftRecordDialog.this.adapter.getData().get(position).getCard());
                                                        Toast.makeText(getContext(), "已复制礼包码", Toast.LENGTH_SHORT).show();
                                                    }else {
-                                                       receiveGift(((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getId() + "", "1".equals(h5), position, GameGiftRecordDialog.this.adapter);
+                                                       receiveGift(GameGiftRecordDialog.this.adapter.getData().get(position).getId() + "", "1".equals(h5), position, GameGiftRecordDialog.this.adapter);
                                                    }
                                                }else{
                                                    Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
