@@ -139,11 +139,11 @@ public class GameGiftRecordDialog extends AlertDialog {
         });
     }
     /**
-     * The parameter gid shadows the dialog's game id field; here it is the gift's own id.
+     * giftId is the gift's own id, not the dialog's game id gid.
      */
-    private void receiveGift(String gid, boolean ish5, int position, GameGiftRecordDialog.ListAdapter adapter) {
+    private void receiveGift(String giftId, boolean ish5, int position, GameGiftRecordDialog.ListAdapter adapter) {
         new AsyncTask<Void, Void, GiftCode>() {
-            private String id = gid;
+            private String id = giftId;
             private boolean ish = ish5;
 
             @Override
