@@ -18,7 +18,7 @@ public class MainJumpDialog extends BaseDialogFragment.Builder<BaseDialogFragmen
     public MainJumpDialog(FragmentActivity activity, final SlideResult result) {
         super(activity);
         setContentView(R.layout.main_jump_dialog);
-        findViewById(R.id.back).setOnClickListener(l -> {
+        findViewById(R.id.back).setOnClickListener(v -> {
             dismiss();
         });
         ImageView iamge = findViewById(R.id.iamge);
