@@ -32,6 +32,6 @@ public class CommentDialog extends Dialog {
     }
 
     public interface OnListener {
-        void onConfirm(String str);
+        void onConfirm(String comment);
     }
 }
