@@ -52,10 +52,10 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
 
 
     public GameDetailsCommentsAdapter(int layoutResId, @Nullable List<CommentsResult.CBean.ListsBean>
-            data,String gid,boolean is) {
+            data,String gid,boolean ish5) {
         super(layoutResId, data);
         this.gid = gid;
-        this.ish5 = is;
+        this.ish5 = ish5;
     }
 
     /**
@@ -66,7 +66,7 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
     protected void convert(final BaseViewHolder helper, CommentsResult.CBean.ListsBean item) {
         // Empty list handed to the reply adapter when the comment has no replies, so the nested
         // list never shows stale rows.
-        List<CommentsResult.CBean.ListsBean.listscomments> list = new ArrayList<>();
+        List<CommentsResult.CBean.ListsBean.listscomments> emptyReplies = new ArrayList<>();
 
         helper.setText(R.id.rv_comments_tv_username, item.getFull_name())
                 .setText(R.id.rv_comments_tv_comments, item.getContent())
@@ -92,28 +92,22 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                 iv_none.setImageDrawable(null);
                 break;
             case 0:
-                ImageView iv_0 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_0.setImageResource(R.mipmap.wan_vip_1);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_1);
                 break;
             case 1:
-                ImageView iv_1 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_1.setImageResource(R.mipmap.wan_vip_2);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_2);
                 break;
             case 2:
-                ImageView iv_2 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_2.setImageResource(R.mipmap.wan_vip_3);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_3);
                 break;
             case 3:
-                ImageView iv_3 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_3.setImageResource(R.mipmap.wan_vip_4);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_4);
                 break;
             case 4:
-                ImageView iv_4 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_4.setImageResource(R.mipmap.wan_vip_5);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_5);
                 break;
             case 5:
-                ImageView iv_5 = helper.getView(R.id.rv_comments_iv_vip);
-                iv_5.setImageResource(R.mipmap.wan_vip_6);
+                helper.setImageResource(R.id.rv_comments_iv_vip, R.mipmap.wan_vip_6);
                 break;
 
 
@@ -133,21 +127,21 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
             CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(replyList);
 
 
-            LinearLayoutManager mLayoutManager01 = new LinearLayoutManager(mContext);
-            mLayoutManager01.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             //设置布局管理器
-            rv.setLayoutManager(mLayoutManager01);
+            rv.setLayoutManager(layoutManager);
             //设置adapter
             rv.setAdapter(commetsReplayAdapter);
 
         }else {
             helper.getView(R.id.ll_reply).setVisibility(View.GONE);
             RecyclerView  rv = helper.getView(R.id.rv_reply);          //获取组件
-            CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(list);
-            LinearLayoutManager mLayoutManager01 = new LinearLayoutManager(mContext);
-            mLayoutManager01.setOrientation(LinearLayoutManager.VERTICAL);
+            CommetReplayAdapter commetsReplayAdapter = new CommetReplayAdapter(emptyReplies);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             //设置布局管理器
-            rv.setLayoutManager(mLayoutManager01);
+            rv.setLayoutManager(layoutManager);
             //设置adapter
             rv.setAdapter(commetsReplayAdapter);
 
@@ -211,25 +205,22 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                             protected ABResult doInBackground(Void... voids) {
                                 // The like request sends this adapter's game id and this comment's
                                 // id.
-                                ABResult r = GetDataImpl.getInstance(mContext).likeCommentUrl(gid, item.getId());
-
-
-                                return r;
+                                return GetDataImpl.getInstance(mContext).likeCommentUrl(gid, item.getId());
                             }
 
                             @Override
-                            protected void onPostExecute(ABResult r) {
-                                super.onPostExecute(r);
+                            protected void onPostExecute(ABResult result) {
+                                super.onPostExecute(result);
                                 // A null result, taken here as a failed request, leaves the icon
                                 // and count unchanged with no message shown.
-                                if (r == null) {
+                                if (result == null) {
                                     return;
                                 }
 
                                 // A 为 1 表示成功
-                                if (r.getA().equals("1")) {
+                                if (result.getA().equals("1")) {
                                     imgLike.setImageResource(R.mipmap.ic_new_game_comment_like_select);
-                                    Util.toast(mContext, r.getB());
+                                    Util.toast(mContext, result.getB());
                                     // Both the label and the model are raised by one so the count
                                     // survives rebinding. For example, good "12" becomes "13". A
                                     // non-numeric count throws here.
@@ -238,7 +229,7 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
 
                                     item.setIsgood(1);
                                 } else {
-                                    Util.toast(mContext, r.getB());
+                                    Util.toast(mContext, result.getB());
                                 }
                             }
                         }.execute();

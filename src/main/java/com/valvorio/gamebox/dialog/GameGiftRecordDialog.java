@@ -70,11 +70,11 @@ public class GameGiftRecordDialog extends AlertDialog {
                                                    // Status "1" means the gift is already received, so
                                                    // the tap copies the stored code instead of
                                                    // requesting it again.
-                                                   if (((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getStatus().equals("1")){
-                                                       Util.copyString(getContext(), ((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getCard());
+                                                   if (GameGiftRecordDialog.this.adapter.getData().get(position).getStatus().equals("1")){
+                                                       Util.copyString(getContext(), GameGiftRecordDialog.this.adapter.getData().get(position).getCard());
                                                        Toast.makeText(getContext(), "已复制礼包码", Toast.LENGTH_SHORT).show();
                                                    }else {
-                                                       receiveGift(((GameGiftDialogResult.ListsBean) GameGiftRecordDialog.this.adapter.getData().get(position)).getId() + "", "1".equals(h5), position, GameGiftRecordDialog.this.adapter);
+                                                       receiveGift(GameGiftRecordDialog.this.adapter.getData().get(position).getId() + "", "1".equals(h5), position, GameGiftRecordDialog.this.adapter);
                                                    }
                                                }else{
                                                    Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
@@ -139,11 +139,11 @@ public class GameGiftRecordDialog extends AlertDialog {
         });
     }
     /**
-     * The parameter gid shadows the dialog's game id field; here it is the gift's own id.
+     * giftId is the gift's own id, not the dialog's game id gid.
      */
-    private void receiveGift(String gid, boolean ish5, int position, GameGiftRecordDialog.ListAdapter adapter) {
+    private void receiveGift(String giftId, boolean ish5, int position, GameGiftRecordDialog.ListAdapter adapter) {
         new AsyncTask<Void, Void, GiftCode>() {
-            private String id = gid;
+            private String id = giftId;
             private boolean ish = ish5;
 
             @Override
