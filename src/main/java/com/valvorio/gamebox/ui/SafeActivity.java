@@ -106,16 +106,16 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(CheckBindResult o) {
-                super.onPostExecute(o);
-                if (o == null) return;
+            protected void onPostExecute(CheckBindResult result) {
+                super.onPostExecute(result);
+                if (result == null) return;
 
-                if ("1".equals(o.getA())) {
-                    state = o.getC().getState();
-                    tvPhone.setText(o.getC().getPhoneNumber());
+                if ("1".equals(result.getA())) {
+                    state = result.getC().getState();
+                    tvPhone.setText(result.getC().getPhoneNumber());
                     // If the server gives an empty phone number, the text "未绑定" is shown in red
                     // instead.
-                    if (o.getC().getPhoneNumber().equals("")) {
+                    if (result.getC().getPhoneNumber().equals("")) {
                         tvPhone.setText("未绑定");
                         tvPhone.setTextColor(Color.parseColor("#ff0000"));
                     }
@@ -123,7 +123,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 
                 // A check of 0 means not verified and any other value means verified. onClick
                 // reads this label back to choose the dialog mode.
-                if (o.getC().getCheck() == 0) {
+                if (result.getC().getCheck() == 0) {
                     tvIdentity.setText("未认证");
                 } else {
                     tvIdentity.setText("已认证");
@@ -143,11 +143,11 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(YzmResult o) {
-                super.onPostExecute(o);
-                if (o == null) return;
-                Toast.makeText(context, o.getB(), Toast.LENGTH_SHORT).show();
-                if ("1".equals(o.getA())) {
+            protected void onPostExecute(YzmResult result) {
+                super.onPostExecute(result);
+                if (result == null) return;
+                Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();
+                if ("1".equals(result.getA())) {
                     tvNickName.setText(nickname);
                     MyApplication.role = nickname;
                     Util.saveNickname(context, nickname);
@@ -165,17 +165,17 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(YzmResult o) {
-                super.onPostExecute(o);
-                if (o == null) return;
+            protected void onPostExecute(YzmResult result) {
+                super.onPostExecute(result);
+                if (result == null) return;
 
                 // A successful password change logs the user out and sends them to the login
                 // screen, so they sign in again with the new password.
-                if ("1".equals(o.getA())) {
-                    Toast.makeText(SafeActivity.this, o.getB() + "，请重新登陆", Toast.LENGTH_SHORT).show();
+                if ("1".equals(result.getA())) {
+                    Toast.makeText(SafeActivity.this, result.getB() + "，请重新登陆", Toast.LENGTH_SHORT).show();
                     MyApplication.logout();
                     Util.skip(context, LoginActivity.class);
-                } else Toast.makeText(SafeActivity.this, o.getB(), Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(SafeActivity.this, result.getB(), Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }
@@ -190,15 +190,15 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(CheckResult o) {
-                super.onPostExecute(o);
+            protected void onPostExecute(CheckResult result) {
+                super.onPostExecute(result);
                 // Null means no usable response. Otherwise the server message is shown and binding
                 // is re-queried, so the real-name label updates.
-                if (o == null) {
+                if (result == null) {
                     Util.toast(context, "后台好像开小差了，请稍后再试");
                     return;
                 }
-                Util.toast(context, o.getB());
+                Util.toast(context, result.getB());
                 isBinding();
             }
         }.execute();
@@ -388,14 +388,12 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                 // Changing the nickname needs a login; otherwise the user is sent to the login
                 // screen.
                 if (MyApplication.isLogined) {
-                    final SafeActivity This = this;
-                    new NicknameDialog(this).setListener(nickname -> This.modifyNickname(nickname)).show();
+                    new NicknameDialog(this).setListener(nickname -> modifyNickname(nickname)).show();
                 } else Util.skip(this, LoginActivity.class);
                 break;
             case R.id.rl_password:
-                final SafeActivity This = this;
                 // This case falls through into default, which only breaks.
-                new PasswordDialog(this).setListener((oldPwd, newPwd) -> This.modifyPassword(oldPwd, newPwd)).show();
+                new PasswordDialog(this).setListener((oldPwd, newPwd) -> modifyPassword(oldPwd, newPwd)).show();
             default:
                 break;
         }
