@@ -117,8 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new AsyncTask<Void, Void, RealLoginResult>() {
                     @Override
                     protected RealLoginResult doInBackground(Void... params) {
-                        RealLoginResult result = GetDataImpl.getInstance(context).requestLoginUrl(username, password, APPUtil.getAgentId(context));
-                        return result;
+                        return GetDataImpl.getInstance(context).requestLoginUrl(username, password, APPUtil.getAgentId(context));
                     }
 
                     @Override
@@ -170,8 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String result = GetDataImpl.getInstance(LoginActivity.this).QuickRegister();
-                return result;
+                return GetDataImpl.getInstance(LoginActivity.this).QuickRegister();
             }
 
             @Override
@@ -211,8 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new AsyncTask<Void, Void, RegisterResult>() {
             @Override
             protected RegisterResult doInBackground(Void... params) {
-                RegisterResult result = GetDataImpl.getInstance(LoginActivity.this).requestNormalRegisterUrl(username, password, APPUtil.getAgentId(LoginActivity.this));
-                return result;
+                return GetDataImpl.getInstance(LoginActivity.this).requestNormalRegisterUrl(username, password, APPUtil.getAgentId(LoginActivity.this));
             }
 
             @Override
