@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvorio.gamebox.R;
@@ -160,9 +159,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 
 		    @Override
 		    protected GiftCode doInBackground(Void... params) {
-		    	GiftCode giftCode=null;
-				giftCode= GetDataImpl.getInstance(GameGiftHallActivity.this).getCodeUrl(cid + "", MyApplication.id,ish5);
-			    return giftCode;
+			    return GetDataImpl.getInstance(GameGiftHallActivity.this).getCodeUrl(cid + "", MyApplication.id,ish5);
 		    }
 
 		    @Override
@@ -280,7 +277,7 @@ public class GameGiftHallActivity extends AppCompatActivity implements  RadioGro
 		@Override
 		protected void convert(BaseViewHolder helper, GiftHallResult.CBean.ListsBean item) {
 		     ImageView iv_icon=helper.getView(R.id.game_icon);
-			 ((RequestBuilder) Glide.with(GameGiftHallActivity.this).load(item.getPic1()).error(R.mipmap.no_png)).into(iv_icon);
+			 Glide.with(GameGiftHallActivity.this).load(item.getPic1()).error(R.mipmap.no_png).into(iv_icon);
 			 helper.setText(R.id.game_name, LinearGradientFontSpan.getRadiusGradientSpan(item.getGamename(), Color.parseColor("#FFF69E"), Color.parseColor("#B58450")));
 			 helper.setText(R.id.gift_content,item.getCard_context());
 			 helper.addOnClickListener(R.id.sure);
