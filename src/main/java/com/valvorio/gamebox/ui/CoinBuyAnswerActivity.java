@@ -88,8 +88,7 @@ public class CoinBuyAnswerActivity extends AppCompatActivity {
         text_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(CoinBuyAnswerActivity.this, CoinMyRecordActivity.class);
-                startActivity(i);
+                startActivity(new Intent(CoinBuyAnswerActivity.this, CoinMyRecordActivity.class));
                 finish();
             }
         });

@@ -41,8 +41,7 @@ public class ForgetPwdActivity extends BaseDataBindingActivity<ActivityForgetPwd
     }
 
     private void getCode() {
-        String mPhoneNumber = mBinding.getData().getPhone();
-        NetWork.getInstance().requestYzmUrl(mPhoneNumber, "5", new OkHttpClientManager.ResultCallback<YzmResult>() {
+        NetWork.getInstance().requestYzmUrl(mBinding.getData().getPhone(), "5", new OkHttpClientManager.ResultCallback<YzmResult>() {
 
             @Override
             public void onError(Request request, Exception e) {
