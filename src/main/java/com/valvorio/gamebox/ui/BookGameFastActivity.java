@@ -1,6 +1,5 @@
 package com.valvorio.gamebox.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -119,7 +118,7 @@ public class BookGameFastActivity extends BaseFastActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BookGameListResult.ListsBean item) {
-            Glide.with((Context) mContext).load(item.getPic1()).apply(new RequestOptions().error(R.mipmap.no_png).placeholder(R.mipmap.no_png)).into((ImageView) helper.getView(R.id.game_item_sdv));
+            Glide.with(mContext).load(item.getPic1()).apply(new RequestOptions().error(R.mipmap.no_png).placeholder(R.mipmap.no_png)).into((ImageView) helper.getView(R.id.game_item_sdv));
             helper.setText(R.id.tv_game_name, item.getGamename()).setText(R.id.game_intro, item.getExcerpt());
             // Non-empty discounts are shown. The label is blanked and hidden otherwise, because
             // recycled rows keep the previous item's text.

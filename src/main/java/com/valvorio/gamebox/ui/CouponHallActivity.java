@@ -178,8 +178,8 @@ public class CouponHallActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, CounponHallResult.CBean.ListsBean item) {
-            TextView game_name = (TextView)helper.getView(R.id.game_name);//游戏名
-            TextView discount_number = (TextView)helper.getView(R.id.discount_number);//多张券
+            TextView game_name = helper.getView(R.id.game_name);//游戏名
+            TextView discount_number = helper.getView(R.id.discount_number);//多张券
             game_name.setText(LinearGradientFontSpan.getRadiusGradientSpan(item.getGamename(), Color.parseColor("#FFF69E"), Color.parseColor("#B58450")));
             // The remaining count is total_number minus used, turned into a string.
             String left = item.getTotal_number()-item.getUsed()+"";
