@@ -125,14 +125,14 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                 // Keeps the old index so both the old and the new row can be rebound: the old one
                 // loses its highlight and the new one gains it. Rebinding only these two avoids
                 // redrawing the whole list.
-                int type = TypeSelect;
+                int last = TypeSelect;
                 TypeSelect = position;
                 // Resetting to 1 makes the next response replace the shown games instead of
                 // appending to the other category's list.
                 pagecode = 1;
                 gametype = typedata.get(position).getName();
                 getGame();
-                typeadapter.notifyItemChanged(type);
+                typeadapter.notifyItemChanged(last);
                 typeadapter.notifyItemChanged(TypeSelect);
             }
         });
@@ -313,19 +313,19 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                     helper.setVisible(R.id.rank_image, false);
                     break;
             }
-            ImageView sdv = (ImageView) helper.getView(R.id.game_item_sdv);
+            ImageView sdv = helper.getView(R.id.game_item_sdv);
             Glide.with(mContext).load(item.getPic1()).error(R.mipmap.no_png).into(sdv);
             // The discount view is shown only when the tag text is non-empty.
             helper.setText(R.id.game_item_discount, item.getGame_tag()).setGone(R.id.game_item_discount, !TextUtils.isEmpty(item.getGame_tag()));
             helper.setText(R.id.tv_game_name, LinearGradientFontSpan.getRadiusGradientSpan(item.getGamename(), Color.parseColor("#FFF69E"), Color.parseColor("#B58450")));
             helper.setText(R.id.game_type, item.getWelfare());
-            LinearLayout gameList = helper.getView(R.id.ll_benefit);
+            LinearLayout llBenefit = helper.getView(R.id.ll_benefit);
             // Recycled holders still hold the labels of the game they showed before, so the labels
             // are cleared before the current game's types are added.
-            gameList.removeAllViews();
+            llBenefit.removeAllViews();
             if (item.getGametype() != null && item.getGametype().size() > 0) {
                 for (int i = 0; i < item.getGametype().size(); i++) {
-                    addGameType(item.getGametype().get(i).getName(), item.getGametype().get(i).getColor1(), item.getGametype().get(i).getColor2(), gameList);
+                    addGameType(item.getGametype().get(i).getName(), item.getGametype().get(i).getColor1(), item.getGametype().get(i).getColor2(), llBenefit);
                 }
             }
         }
