@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 public class GameDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQ_CODE_REQUEST_PACKAGE_INSTALLS = 10086;
-    private ImageView imageView;
+    private ImageView ivBack;
     private ImageView down_status;
     private TextView mTextViewDownload;
     private ImageView h5_down_status;
@@ -72,7 +72,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private FragmentPagerAdapter mAdapter;
     private List<Fragment> mFragments;
     private ImageView gamedetail_bakcground;
-    private ImageView simpleDraweeView;
+    private ImageView gameIcon;
     private String gid;
     private TextView mTvGameName;
     private TextView mTvdescribe;
@@ -140,11 +140,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         mTextViewDownload.setOnClickListener(this);
         mTvGameName = (TextView) findViewById(R.id.detail_game_name);
         mTvdescribe = (TextView) findViewById(R.id.detail_game_describe);
-        simpleDraweeView = (ImageView) findViewById(R.id.game_details_iv);
-        imageView = (ImageView) findViewById(R.id.iv_back);
+        gameIcon = (ImageView) findViewById(R.id.game_details_iv);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
         iv_write = (ImageView) findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         gamedetail_iv_share = (ImageView) findViewById(R.id.gamedetail_iv_share);
         gamedetail_iv_share.setOnClickListener(this);
         if (isH5) {
@@ -237,7 +237,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     //加载简略图
                     try {
                         Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1()))
-                                .into(simpleDraweeView);
+                                .into(gameIcon);
                     } catch (Exception e) {
                     }
                     mFragments = new ArrayList<Fragment>();
@@ -345,16 +345,16 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 gift.setClickable(false);
                 GameGiftRecordDialog giftdialog = new GameGiftRecordDialog(GameDetailActivity
                         .this, gid, isH5 ? "1" : "0");
-                final Window window2 = giftdialog.getWindow();
+                final Window giftWindow = giftdialog.getWindow();
                 giftdialog.show();
                 giftdialog.setCancelable(true);
                 giftdialog.setCanceledOnTouchOutside(true);
-                WindowManager.LayoutParams lp2 = window2.getAttributes();
-                lp2.gravity = Gravity.BOTTOM;
-                lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
-                lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                window2.getDecorView().setPadding(0, 0, 0, 0);
-                window2.setAttributes(lp2);
+                WindowManager.LayoutParams giftParams = giftWindow.getAttributes();
+                giftParams.gravity = Gravity.BOTTOM;
+                giftParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                giftParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                giftWindow.getDecorView().setPadding(0, 0, 0, 0);
+                giftWindow.setAttributes(giftParams);
                 giftdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -364,19 +364,19 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.cupon:
                 cupon.setClickable(false);
-                GameDjqRecordDialog dialog1 = new GameDjqRecordDialog(GameDetailActivity.this,
+                GameDjqRecordDialog couponDialog = new GameDjqRecordDialog(GameDetailActivity.this,
                         gid, isH5 ? "1" : "0");
-                dialog1.setCancelable(true);
-                dialog1.setCanceledOnTouchOutside(true);
-                Window window1 = dialog1.getWindow();
-                dialog1.show();
-                WindowManager.LayoutParams lp3 = window1.getAttributes();
-                lp3.gravity = Gravity.BOTTOM;
-                lp3.width = WindowManager.LayoutParams.MATCH_PARENT;
-                lp3.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                window1.getDecorView().setPadding(0, 0, 0, 0);
-                window1.setAttributes(lp3);
-                dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                couponDialog.setCancelable(true);
+                couponDialog.setCanceledOnTouchOutside(true);
+                Window couponWindow = couponDialog.getWindow();
+                couponDialog.show();
+                WindowManager.LayoutParams couponParams = couponWindow.getAttributes();
+                couponParams.gravity = Gravity.BOTTOM;
+                couponParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                couponParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                couponWindow.getDecorView().setPadding(0, 0, 0, 0);
+                couponWindow.setAttributes(couponParams);
+                couponDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         cupon.setClickable(true);
@@ -565,7 +565,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             //首先判断版本是否是8.0以前
             boolean installBool;
             //如果运行在android8.0及以上版本，处理下特殊权限问题
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 installBool = getPackageManager().canRequestPackageInstalls();
             } else {
                 installBool = true;
