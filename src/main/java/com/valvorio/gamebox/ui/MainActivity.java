@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 tvProgress.setText("安装");
                                 mHandler.removeCallbacks(mQueryProgressRunnable);
                             } else {
-                                int d = (int) (msg.arg1 * 100L / msg.arg2);
-                                tvProgress.setText(d + "%");
+                                int percent = (int) (msg.arg1 * 100L / msg.arg2);
+                                tvProgress.setText(percent + "%");
                             }
                         }
                     }
@@ -216,12 +216,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 页面切换时同步选中底部选项卡
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         radioG.check(R.id.radio_server);
                         break;
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.radio_server: {
                 MainActivity.this.mViewPager.setCurrentItem(0);
                 if (isshow) {
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             Message message = Message.obtain();
             if (totalSize > 0) {
-                message.what = 0x3e9;
+                message.what = 1001;
                 message.arg1 = downloadSize;
                 message.arg2 = totalSize;
                 mHandler.sendMessage(message);
