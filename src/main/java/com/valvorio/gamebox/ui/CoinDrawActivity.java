@@ -42,7 +42,7 @@ import okhttp3.Request;
 public class CoinDrawActivity extends AppCompatActivity {
 
     private ImageView start;
-    private float radian = 0;
+    private float lastDegrees = 0;
     private LuckUserAdapter luckUserAdapter;
     private RecyclerView prize_list;
     private ImageView back;
@@ -51,7 +51,7 @@ public class CoinDrawActivity extends AppCompatActivity {
      * Blocks repeat taps while a draw is running. A refused or failed draw clears it at once, a
      * spin in the delayed runnable after it.
      */
-    private boolean isLoading = false;
+    private boolean isDrawing = false;
     private TextView number;
     private int pagecode = 1;
     private Handler handler;
@@ -93,10 +93,10 @@ public class CoinDrawActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLoading) {
+                if (isDrawing) {
                     return;
                 }
-                isLoading = true;
+                isDrawing = true;
                 startDraw();
             }
         });
@@ -151,9 +151,9 @@ public class CoinDrawActivity extends AppCompatActivity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CoinDrawResult.ListsBean f = luckUserAdapter.getData().get(0);
+                                        CoinDrawResult.ListsBean first = luckUserAdapter.getData().get(0);
                                         luckUserAdapter.remove(0);
-                                        luckUserAdapter.addData(f);
+                                        luckUserAdapter.addData(first);
                                     }
                                 });
                             }
@@ -199,7 +199,7 @@ public class CoinDrawActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(CoindrawStartPrizeResult result) {
                 super.onPostExecute(result);
-                isLoading = result != null && result.getA() == 1;
+                isDrawing = result != null && result.getA() == 1;
                 if (result != null) {
                     // A value of 1 means the draw succeeded. Any other value shows the server
                     // message in b instead.
@@ -224,30 +224,30 @@ public class CoinDrawActivity extends AppCompatActivity {
         // The start is chosen so that every spin turns more than one full circle. From 0 to 240 it
         // starts at -360, a 600° spin. Then from 240 to prize 4 (120°), it starts at 240 - 720 =
         // -480, another 600° spin.
-        if (radian >= toDegrees) {
-            fromDegrees = radian - 720;
+        if (lastDegrees >= toDegrees) {
+            fromDegrees = lastDegrees - 720;
         } else {
-            fromDegrees = radian - 360;
+            fromDegrees = lastDegrees - 360;
         }
         //以自身中心为轴旋转
         RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, RotateAnimation.RELATIVE_TO_SELF
                 , 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(3000);
         rotateAnimation.setRepeatCount(0);
-        // Keeps the wheel on the final angle. radian records that angle so the next spin starts
+        // Keeps the wheel on the final angle. lastDegrees records that angle so the next spin starts
         // from it.
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new DecelerateInterpolator());
         coin_draw.setAnimation(rotateAnimation);
         coin_draw.startAnimation(rotateAnimation);
         // The next spin's start is computed from the angle this one ends on.
-        radian = toDegrees;
+        lastDegrees = toDegrees;
         // The delay matches the 3000 ms spin, so the prize toast appears once the wheel has
         // stopped.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isLoading = false;
+                isDrawing = false;
                 Toast.makeText(CoinDrawActivity.this, title, Toast.LENGTH_SHORT).show();
             }
         }, 3000);
