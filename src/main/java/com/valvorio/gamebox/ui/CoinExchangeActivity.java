@@ -126,8 +126,8 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
                     tvNeedGoldCoin.setText("10");
                 }else {
                     // Cost is 10 coins per unit, e.g. typing 5 shows 50.
-                    int i = Integer.parseInt(s.toString()) * 10;
-                    tvNeedGoldCoin.setText(""+i);
+                    int cost = Integer.parseInt(s.toString()) * 10;
+                    tvNeedGoldCoin.setText(""+cost);
                 }
             }
 
@@ -192,9 +192,9 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
                 // Both numbers are read back from the labels, so the check uses the gold from the
                 // latest getCoin and the cost from the amount field: with 30 gold, an amount of 3
                 // (cost 30) proceeds, while 4 (cost 40) shows the shortage toast.
-                int i = Integer.parseInt(tvGoldCoin.getText().toString());
-                int k = Integer.parseInt(tvNeedGoldCoin.getText().toString());
-                if (i >= k){
+                int gold = Integer.parseInt(tvGoldCoin.getText().toString());
+                int cost = Integer.parseInt(tvNeedGoldCoin.getText().toString());
+                if (gold >= cost){
                     new AsyncTask<Void, Void, ABResult>()
                     {
                         @Override
