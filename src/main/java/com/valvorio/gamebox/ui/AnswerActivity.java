@@ -113,10 +113,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         rv_answer.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked question is handed to the detail screen as a sticky event rather
                 // than through the intent. Only ish5 and gid travel as extras.
-                EventBus.getDefault().postSticky(list.get(i));
+                EventBus.getDefault().postSticky(list.get(position));
                 Intent intent = new Intent(AnswerActivity.this, AnswerDetailActivity.class);
                 intent.putExtra("ish5", ish5);
                 intent.putExtra("gid", gid);
@@ -160,14 +160,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      * reaches total_page, load-more is ended. A non-"1" code, a null response or a network error
      * marks load-more as failed; a network error also says so in a toast.
      */
-    private void getData(final int i) {
-        NetWork.getInstance().requestAskList(ish5, gid, i, new OkHttpClientManager.ResultCallback<CommentsResult>() {
+    private void getData(final int page) {
+        NetWork.getInstance().requestAskList(ish5, gid, page, new OkHttpClientManager.ResultCallback<CommentsResult>() {
             @Override
             public void onResponse(CommentsResult info) {
                 if (info != null) {
                     if (info.getA() != null) {
                         if (info.getA().equals("1")) {
-                            if (i == 1) {
+                            if (page == 1) {
                                 if (info.getC().getLists().size() == 0) {
                                     rv_answer.setVisibility(View.GONE);
                                     nobody.setVisibility(View.VISIBLE);
@@ -184,19 +184,19 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                                 adapter.loadMoreComplete();
                             }
                         } else {
-                            pagecode = i;
+                            pagecode = page;
                             adapter.loadMoreFail();
                         }
                     }
                 } else {
-                    pagecode = i;
+                    pagecode = page;
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                pagecode = i;
+                pagecode = page;
                 adapter.loadMoreFail();
                 Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }

@@ -81,8 +81,8 @@ public class CommentDetailActivity extends BaseActivity {
                 }
                 new CommentDialog(CommentDetailActivity.this).setListener(new CommentDialog.OnListener() {
                     @Override
-                    public void onConfirm(String str) {
-                        sendReply(str);
+                    public void onConfirm(String content) {
+                        sendReply(content);
                     }
                 }).show();
             }
@@ -102,8 +102,8 @@ public class CommentDetailActivity extends BaseActivity {
         getData(page++);
     }
 
-    private void getData(int i) {
-        NetWork.getInstance().getCommentReplies(ish5, gid, comment.getId(), i,
+    private void getData(int page) {
+        NetWork.getInstance().getCommentReplies(ish5, gid, comment.getId(), page,
                 new OkHttpClientManager.ResultCallback<CommentsResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
