@@ -130,29 +130,29 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
                     ivLike.setImageResource(R.mipmap.ic_new_game_comment_like);
                 }
 
-                int temp = 0;
+                int vipIcon = 0;
                 switch (topicCommentDetail.getC().getMain().getSuperX()) {
                     case 5:
-                        temp = R.mipmap.wan_vip_6;
+                        vipIcon = R.mipmap.wan_vip_6;
                         break;
                     case 4:
-                        temp = R.mipmap.wan_vip_5;
+                        vipIcon = R.mipmap.wan_vip_5;
                         break;
                     case 3:
-                        temp = R.mipmap.wan_vip_4;
+                        vipIcon = R.mipmap.wan_vip_4;
                         break;
                     case 2:
-                        temp = R.mipmap.wan_vip_3;
+                        vipIcon = R.mipmap.wan_vip_3;
                         break;
                     case 1:
-                        temp = R.mipmap.wan_vip_2;
+                        vipIcon = R.mipmap.wan_vip_2;
                         break;
                     case 0:
-                        temp = R.mipmap.wan_vip_1;
+                        vipIcon = R.mipmap.wan_vip_1;
                         break;
                 }
 
-                userVip.setImageResource(temp);
+                userVip.setImageResource(vipIcon);
 
                 if (topicCommentDetail.getC().getLists() == null || topicCommentDetail.getC().getLists().size() == 0) {
                     comments.add(new TopicCommentDetail.CBean.ListsBean());
@@ -179,9 +179,9 @@ public class TopicCommentDetailActivity extends BaseActivity implements View.OnC
                     new CommentDialog(this)
                             .setListener(new CommentDialog.OnListener() {
                                 @Override
-                                public void onConfirm(String str) {
+                                public void onConfirm(String content) {
                                     //评论
-                                    sendTopicComments(str);
+                                    sendTopicComments(content);
                                 }
                             })
                             .show();
