@@ -42,7 +42,7 @@ public class LookUpActivity extends BaseActivity {
         adapter = new FilterAdapter(R.layout.item_filter_game, new ArrayList<>());
         adapter.bindToRecyclerView(rv);
         adapter.setEmptyView(R.layout.layout_empty);
-        adapter.setOnItemClickListener((a, view, position) -> Util.skipGame(this,
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> Util.skipGame(this,
                 adapter.getItem(position).getId(), "1".equals(adapter.getItem(position).getH5())));
         findViewById(R.id.tv_search).setOnClickListener(v -> {
             String name = edit_search.getText().toString().trim();

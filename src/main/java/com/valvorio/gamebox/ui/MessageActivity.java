@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(data);
         rv.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
 
             Util.openWeb(context, data.get(position).getTitle(), data.get(position).getUrl());
             // The server is told about every click, read or not, but the local status and count
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity {
             setNewsRead(data.get(position).getId());
             if (data.get(position).getStatus().equals("0")) {//判断是否已经查阅
                 data.get(position).setStatus("1");
-                adapter1.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
                 unReadNumber--;
                 if (unReadNumber == 0) {
                     EventBus.getDefault().postSticky(new MessageReadBean(true));

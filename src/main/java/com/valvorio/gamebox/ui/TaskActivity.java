@@ -47,7 +47,7 @@ public class TaskActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setNestedScrollingEnabled(false);
         TaskAdapter adapter = new TaskAdapter(null);
-        adapter.setOnItemChildClickListener((a, view, position) -> achieve(((TaskAdapter) a).getItem(position).getId()));
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> achieve(((TaskAdapter) quickAdapter).getItem(position).getId()));
         list.setAdapter(adapter);
         return adapter;
     }
