@@ -29,7 +29,7 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
      * Record-type flag passed to searchPtbOrder. It is false until a tab is checked, so the first
      * load uses false.
      */
-    private boolean istrue;
+    private boolean isPtbRecord;
     /**
      * Next page to request. It is reset to 1 on a tab change and incremented after each non-null
      * response.
@@ -97,12 +97,12 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
             case R.id.rad1:
                 // Both tabs restart at page 1 so that onPostExecute replaces the list instead of
                 // appending to it.
-                istrue = true;
+                isPtbRecord = true;
                 pagecode = 1;
                 getData();
                 break;
             case R.id.rad2:
-                istrue = false;
+                isPtbRecord = false;
                 pagecode = 1;
                 getData();
                 break;
@@ -130,9 +130,9 @@ public class BillActivity extends BaseDataBindingActivity<ActivityBillBinding> i
 
         @Override
         protected PayRecordsResult doInBackground(Void... voids) {
-            // Runs off the main thread. It reads pagecode and istrue as they stand when the task
+            // Runs off the main thread. It reads pagecode and isPtbRecord as they stand when the task
             // runs.
-            return GetDataImpl.getInstance(mContext).searchPtbOrder(MyApplication.id, MyApplication.username, pagecode, istrue);
+            return GetDataImpl.getInstance(mContext).searchPtbOrder(MyApplication.id, MyApplication.username, pagecode, isPtbRecord);
         }
 
         @Override
