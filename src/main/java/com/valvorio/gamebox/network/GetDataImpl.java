@@ -133,9 +133,9 @@ public class GetDataImpl {
         return post(CheckPtbResult.class, HttpUrl.get_getptb_url, "uid", MyApplication.id, "username", username);
     }
 
-    /** istrue: platform-coin records, else game purchase records */
-    public PayRecordsResult searchPtbOrder(String uid, String username, int page, boolean istrue) {
-        return post(PayRecordsResult.class, istrue ? HttpUrl.ptb_record_url : HttpUrl.ptb_gameRecord_url,
+    /** isPtbRecord: platform-coin records, else game purchase records */
+    public PayRecordsResult searchPtbOrder(String uid, String username, int page, boolean isPtbRecord) {
+        return post(PayRecordsResult.class, isPtbRecord ? HttpUrl.ptb_record_url : HttpUrl.ptb_gameRecord_url,
                 "uid", uid, "username", username, "page", page + "");
     }
 
